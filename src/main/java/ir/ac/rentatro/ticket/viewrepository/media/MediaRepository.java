@@ -1,0 +1,7 @@
+package ir.ac.rentatro.ticket.viewrepository.media;
+
+/**
+ * Empty base class extended by AudioRepository.
+ */
+public class MediaRepository {
+}
