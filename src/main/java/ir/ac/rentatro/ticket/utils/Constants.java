@@ -14,7 +14,7 @@ public class Constants {
      */
     public static String DATE_TIME_FORMAT = DATE_FORMAT + " HH:mm:ss";
 
-    public static String BASE_URL = "https://api.ticket-service.example/api/v1/";
+    public static String BASE_URL = System.getProperty("ticket.baseUrl", "https://api.ticket-service.example/api/v1/");
     /**
      * These URLs are built once from BASE_URL when the class loads, so reassigning BASE_URL later
      * does not change them.
