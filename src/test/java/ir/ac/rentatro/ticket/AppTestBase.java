@@ -1,0 +1,98 @@
+package ir.ac.rentatro.ticket;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import ir.ac.rentatro.ticket.repository.UserRepository;
+import ir.ac.rentatro.ticket.utils.PreferencesUtil;
+import ir.ac.rentatro.ticket.view.activity.FetchBasicDataActivity;
+import ir.ac.rentatro.ticket.view.activity.MainActivity;
+import stubserver.StubServer;
+
+/**
+ * Runs the app under Robolectric against the server replacement, started once on a free port
+ * of 127.0.0.1 unless ticket.baseUrl already names a server; starts with no stored user.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+
+    protected static StubServer server;
+
+    @Before
+    public void startServer() {
+        if (server == null && System.getProperty("ticket.baseUrl") == null) {
+            server = StubServer.start(0);
+            System.setProperty("ticket.baseUrl", server.url());
+        }
+        PreferencesUtil.newInstance().user(null);
+        PreferencesUtil.newInstance().token("");
+    }
+
+    /** Runs the main looper, its clock keeping pace, until the condition holds, as replies arrive. */
+    protected static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        fail("condition not reached");
+    }
+
+    /** The text of the latest toast, whether plain or in the app's toast_layout (Utils.toast). */
+    protected static String latestToast() {
+        shadowOf(Looper.getMainLooper()).idle();
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast == null) {
+            return null;
+        }
+        return toast.getView() == null ? ShadowToast.getTextOfLatestToast()
+                : ((TextView) toast.getView().findViewById(R.id.text)).getText().toString();
+    }
+
+    /** Logs in through the app's own repository, which stores the token and the user. */
+    protected static void signIn(String user, String password) {
+        boolean[] done = {false};
+        new UserRepository().auth(user, password, model -> done[0] = true);
+        waitFor(() -> done[0]);
+    }
+
+    /** Signs in, then starts the app as Android does and follows it to the main screen. */
+    protected static MainActivity startMain(String user, String password) {
+        signIn(user, password);
+        FetchBasicDataActivity launcher = Robolectric.buildActivity(FetchBasicDataActivity.class).setup().get();
+        return next(launcher, MainActivity.class);
+    }
+
+    /** Waits for the activity to start another one, and starts that one as Android would. */
+    @SuppressWarnings("unchecked")
+    protected static <T extends Activity> T next(Activity from, Class<T> expected) {
+        waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        if (!expected.getName().equals(intent.getComponent().getClassName())) {
+            fail("opened " + intent.getComponent().getClassName() + ", expected " + expected.getName());
+        }
+        return Robolectric.buildActivity(expected, intent).setup().get();
+    }
+}
