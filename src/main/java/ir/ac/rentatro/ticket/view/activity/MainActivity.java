@@ -107,7 +107,10 @@ public class MainActivity extends MediaActivity {
                 if (ok) {
                     // Pops the current destination before navigating, so switching tabs does not
                     // stack screens.
-                    navController.popBackStack();
+                    // At the start destination there is nothing beneath to keep, and popping it
+                    // would leave no current destination to navigate from.
+                    if (navController.getCurrentDestination().getId() != navController.getGraph().getStartDestination())
+                        navController.popBackStack();
                     return NavigationUI.onNavDestinationSelected(item, navController);
                 } else {
                     Utils.showActivity(MainActivity.this, NoAccessUserActivity.class, null, false);
