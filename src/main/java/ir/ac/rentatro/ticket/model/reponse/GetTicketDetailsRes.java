@@ -93,81 +93,36 @@ public class GetTicketDetailsRes {
             return ticketErrorType;
         }
 
-        public Data setTicketErrorType(TitleItem ticketErrorType) {
-            this.ticketErrorType = ticketErrorType;
-            return this;
-        }
-
         public TitleItem getTicketPriority() {
             return ticketPriority;
-        }
-
-        public Data setTicketPriority(TitleItem ticketPriority) {
-            this.ticketPriority = ticketPriority;
-            return this;
         }
 
         public TitleItem getJobStatus() {
             return jobStatus;
         }
 
-        public Data setJobStatus(TitleItem jobStatus) {
-            this.jobStatus = jobStatus;
-            return this;
-        }
-
         public TitleItem getPersonType() {
             return personType;
-        }
-
-        public Data setPersonType(TitleItem personType) {
-            this.personType = personType;
-            return this;
         }
 
         public TitleItem getInternetProvider() {
             return internetProvider;
         }
 
-        public Data setInternetProvider(TitleItem internetProvider) {
-            this.internetProvider = internetProvider;
-            return this;
-        }
-
         public String getSubjectPersonFirstName() {
             return subjectPersonFirstName;
-        }
-
-        public Data setSubjectPersonFirstName(String subjectPersonFirstName) {
-            this.subjectPersonFirstName = subjectPersonFirstName;
-            return this;
         }
 
         public String getSubjectPersonLastName() {
             return subjectPersonLastName;
         }
 
-        public Data setSubjectPersonLastName(String subjectPersonLastName) {
-            this.subjectPersonLastName = subjectPersonLastName;
-            return this;
-        }
-
         public String getSubjectPersonNationalCode() {
             return subjectPersonNationalCode;
         }
 
-        public Data setSubjectPersonNationalCode(String subjectPersonNationalCode) {
-            this.subjectPersonNationalCode = subjectPersonNationalCode;
-            return this;
-        }
-
         public String getSubjectPersonCode() {
             return subjectPersonCode;
-        }
-
-        public Data setSubjectPersonCode(String subjectPersonCode) {
-            this.subjectPersonCode = subjectPersonCode;
-            return this;
         }
 
         public String getLessonName() {
@@ -190,11 +145,6 @@ public class GetTicketDetailsRes {
 
         public List<TicketDiscussion> getTicketDiscussions() {
             return ticketDiscussions;
-        }
-
-        public Data setTicketDiscussions(List<TicketDiscussion> ticketDiscussions) {
-            this.ticketDiscussions = ticketDiscussions;
-            return this;
         }
 
         public Integer getDefaultAnswerId() {
