@@ -451,7 +451,7 @@ public interface ApiService {
      */
     @POST("AdobeReportStudent/AbsentPresentInSpecialClassCode")
     @Headers("Content-Type: application/json")
-    Observable<Response<List<BaseReportResponse>>> AbsentPresentInSpecialClassCode(@Header("Authorization") String authHeader, @Body FilterRequest data);
+    Single<Response<List<BaseReportResponse>>> AbsentPresentInSpecialClassCode(@Header("Authorization") String authHeader, @Body FilterRequest data);
 
     @POST("AdobeReportStudent/AbsentPresentInSpecialClassCodeExportExcel")
     @Headers("Content-Type: application/json")
