@@ -154,10 +154,10 @@ public class BugReportDetailFragment extends BaseFragment implements ICallBackRe
 					reportRepository.downloadExcel(filterModel, "NoExistClassExportExcel", reportTitle, loadingDownload, btnDownload);
 					break;
 				case TotalPresentClassToday:
-					reportRepository.downloadExcel(filterModel, "PresentClassTodayExportExcel", reportTitle, loadingDownload, btnDownload);
+					reportRepository.downloadExcel(filterModel, "TotalPresentClassTodayExportExcel", reportTitle, loadingDownload, btnDownload);
 					break;
 				case PresentClassToday:
-					reportRepository.downloadExcel(filterModel, "TotalPresentClassTodayExportExcel", reportTitle, loadingDownload, btnDownload);
+					reportRepository.downloadExcel(filterModel, "PresentClassTodayExportExcel", reportTitle, loadingDownload, btnDownload);
 					break;
 				case AbsentPresentInSpecialClassCode:
 					reportRepository.downloadExcel(filterModel, "AbsentPresentInSpecialClassCodeExportExcel", reportTitle, loadingDownload, btnDownload);
