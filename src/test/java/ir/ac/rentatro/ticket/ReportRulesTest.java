@@ -63,15 +63,16 @@ public class ReportRulesTest extends ReportsTestBase {
         pick(screen, R.id.popup_term, 0);
         pick(screen, R.id.popup_lms, 0);
         pick(screen, R.id.popup_unit, 0);
-        LocalDate today = LocalDate.now();
-        date(main, screen, R.id.layout_show_start_date, today.minusDays(33));
-        date(main, screen, R.id.layout_show_end_date, today);
+        // Days in June and July, away from daylight-saving changes in either hemisphere.
+        LocalDate end = LocalDate.of(2026, 7, 4);
+        date(main, screen, R.id.layout_show_start_date, end.minusDays(33));
+        date(main, screen, R.id.layout_show_end_date, end);
         screen.findViewById(R.id.btn_show).performClick();
         Intent alert = shadowOf(main).getNextStartedActivity();
         assertEquals(NoAccessUserActivity.class.getName(), alert.getComponent().getClassName());
         assertEquals(Resources.string(R.string.huge_data_alert_date_time), alert.getStringExtra("alertText"));
         assertEquals(R.id.fragmentFilterReport, destination(main));
-        date(main, screen, R.id.layout_show_start_date, today.minusDays(32));
+        date(main, screen, R.id.layout_show_start_date, end.minusDays(32));
         screen.findViewById(R.id.btn_show).performClick();
         waitForRows(main);
     }
