@@ -87,7 +87,7 @@ public final class Store {
         return null;
     }
 
-    String title(String table, int id) {
+    public String title(String table, int id) {
         JsonObject o = byId(table, id);
         return o == null ? "" : str(o, "title");
     }
@@ -191,7 +191,7 @@ public final class Store {
     }
 
     /** A stored file, or a file of the data folder (e.g. /Files/lmsplus.apk), or null. */
-    byte[] file(String name) {
+    public byte[] file(String name) {
         if (name == null || name.contains("..")) return null;
         String key = name.startsWith("/") ? name : "/" + name;
         byte[] b = files.get(key);
