@@ -82,7 +82,7 @@ public class BugMyInboxFragment extends BaseFragment {
                 // canScrollVertically(1) is false once the bottom is reached, so each scroll event
                 // there asks for the next page.
                 if (!recyclerView.canScrollVertically(1)) {
-                    loadInbox(true);
+                    loadInbox(switchButton.isChecked());
                 }
             }
         });

@@ -1,0 +1,49 @@
+package ir.ac.rentatro.ticket;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.suke.widget.SwitchButton;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+
+import ir.ac.rentatro.ticket.utils.Resources;
+import ir.ac.rentatro.ticket.view.activity.MainActivity;
+import stubserver.StubServer;
+
+/** Job 6: my tickets, with and without the closed ones. */
+public class MyTicketsTest extends TicketTestBase {
+
+    private static List<String> statuses(RecyclerView list) {
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            out.add(InboxTest.text(row(list, i), R.id.txt_status));
+        }
+        return out;
+    }
+
+    private static long mine(boolean closedToo) {
+        return StubServer.store().tickets().stream().filter(t -> "admin".equals(t.creator) && (closedToo || t.statusId != 4)).count();
+    }
+
+    @Test
+    public void switchReloadsWithoutTheClosedOnes() {
+        MainActivity main = startMain("admin", "admin123");
+        tab(main, R.id.myInboxBug);
+        RecyclerView list = main.findViewById(R.id.recycler_bug_inbox);
+        waitFor(() -> list.getAdapter().getItemCount() == Math.min(10, mine(true)));
+        String closed = Resources.string(R.string.status) + " : " + StubServer.store().title("jobStatuses", 4);
+        assertTrue(statuses(list).contains(closed));
+
+        ((SwitchButton) main.findViewById(R.id.switch_closed)).setChecked(false);
+        waitFor(() -> list.getAdapter().getItemCount() == Math.min(10, mine(false)));
+        assertTrue(mine(false) < mine(true));
+        assertTrue(!statuses(list).contains(closed));
+    }
+}
