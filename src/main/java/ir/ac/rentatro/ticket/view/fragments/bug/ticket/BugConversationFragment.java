@@ -254,7 +254,8 @@ public class BugConversationFragment extends MediaFragment implements MediaFragm
                             if (addTicketRequest.getActionTypeId() == 2) {
 
                                 GetTicketDetailsRes.TicketDefaultAnswer defaultAnswer = new GetTicketDetailsRes.TicketDefaultAnswer();
-                                defaultAnswer.setCreationDate(DateUtils.getNowJalali().dateTimePrint());
+                                defaultAnswer.setCreationDate(DateUtils.getNowGregorian().severDateTimePrint());
+                                defaultAnswer.setTitle(popupAnswers.getSelectItem());
                                 ticketData.setDefaultAnswerId(addTicketRequest.getDefaultAnswerId());
                                 ticketData.setTicketDefaultAnswer(defaultAnswer);
 
@@ -269,7 +270,6 @@ public class BugConversationFragment extends MediaFragment implements MediaFragm
                                 // Other action types are added to the list as a local discussion
                                 // entry. The server response is not used for it.
                                 GetTicketDetailsRes.TicketDiscussion discussion = addTicket2Discussion(addTicketRequest, attachFile);
-                                ticketData.getTicketDiscussions().add(discussion);
 
                                 adapter.addItem(discussion);
                             }
