@@ -1,6 +1,7 @@
 package ir.ac.rentatro.ticket;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -68,7 +69,8 @@ public class ConversationTest extends TicketTestBase {
         assertEquals(2, answer.typeId);
         assertEquals("admin", answer.by);
         assertEquals("مرورگر را عوض کنید", InboxTest.text(row(posts, before), R.id.txt_context));
-        assertEquals(InboxTest.text(first, R.id.txt_name).isEmpty(), false);
+        assertEquals("مدیر سامانه", InboxTest.text(row(posts, before), R.id.txt_name));
+        assertFalse(InboxTest.text(first, R.id.txt_name).trim().isEmpty());
 
         post(main, "به واحد مالی ارجاع شد", 2, 2);
         waitFor(() -> t.posts.size() == before + 2);
