@@ -6,22 +6,29 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import androidx.fragment.app.Fragment;
+import androidx.navigation.Navigation;
+
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import ir.ac.rentatro.ticket.repository.UserRepository;
 import ir.ac.rentatro.ticket.utils.PreferencesUtil;
 import ir.ac.rentatro.ticket.view.activity.FetchBasicDataActivity;
 import ir.ac.rentatro.ticket.view.activity.MainActivity;
+import ir.ac.rentatro.ticket.view.custom.SimplePopupView;
+import ir.ac.rentatro.ticket.view.custom.SimplePopupWindow;
 import stubserver.StubServer;
 
 /**
@@ -83,6 +90,32 @@ public abstract class AppTestBase {
         signIn(user, password);
         FetchBasicDataActivity launcher = Robolectric.buildActivity(FetchBasicDataActivity.class).setup().get();
         return next(launcher, MainActivity.class);
+    }
+
+    /** The fragment the nav host shows, once pending transactions have run. */
+    protected static Fragment current(MainActivity main) {
+        waitFor(() -> true);
+        return main.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment)
+                .getChildFragmentManager().getFragments().get(0);
+    }
+
+    protected static int destination(MainActivity main) {
+        return Navigation.findNavController(main, R.id.nav_host_fragment).getCurrentDestination().getId();
+    }
+
+    /** Lays the screen out at 1080x1920 so lists and pagers bind their rows. */
+    protected static void layout(MainActivity main) {
+        shadowOf(Looper.getMainLooper()).idle();
+        View root = main.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+    }
+
+    /** Taps the item of the popup's list, as the user does in its drop-down, once it has loaded. */
+    protected static void pick(SimplePopupView popup, int index) {
+        waitFor(() -> popup.getData() != null && popup.getData().size() > index);
+        SimplePopupWindow window = ReflectionHelpers.getField(popup, "simplePopupWindows");
+        window.getListView().performItemClick(null, index, index);
     }
 
     /** Waits for the activity to start another one, and starts that one as Android would. */

@@ -24,7 +24,6 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 import ir.ac.rentatro.ticket.model.ReportTitle;
 import ir.ac.rentatro.ticket.model.reponse.BasicApiResponse;
@@ -32,25 +31,9 @@ import ir.ac.rentatro.ticket.model.request.FilterRequest;
 import ir.ac.rentatro.ticket.utils.PreferencesUtil;
 import ir.ac.rentatro.ticket.view.activity.MainActivity;
 import ir.ac.rentatro.ticket.view.custom.ExpandMenu;
-import ir.ac.rentatro.ticket.view.custom.SimplePopupView;
-import ir.ac.rentatro.ticket.view.custom.SimplePopupWindow;
 
 /** Helpers for the chart screens: the reports menu, the filter's choices, layout and the server's answer. */
 public abstract class ChartScreens extends AppTestBase {
-
-    protected static Fragment current(MainActivity main) {
-        return main.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment).getChildFragmentManager().getFragments().get(0);
-    }
-
-    protected static int destination(MainActivity main) {
-        return Navigation.findNavController(main, R.id.nav_host_fragment).getCurrentDestination().getId();
-    }
-
-    protected static void layout(MainActivity main) {
-        View root = main.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 1920);
-    }
 
     /** From the reports tab, opens the group holding the entry of the report and clicks the entry. */
     protected static Fragment open(MainActivity main, ReportTitle report) {
@@ -99,13 +82,6 @@ public abstract class ChartScreens extends AppTestBase {
     @SuppressWarnings("unchecked")
     private static int firstId(View filter, int popup) {
         return ((List<BasicApiResponse>) filter.findViewById(popup).getTag()).get(0).getId();
-    }
-
-    /** Picks the item at position in a SimplePopupView's list, as a tap on it does. */
-    protected static void pick(SimplePopupView popup, int position) {
-        SimplePopupWindow window = ReflectionHelpers.getField(popup, "simplePopupWindows");
-        ListView list = window.getListView();
-        list.performItemClick(null, position, position);
     }
 
     /** Taps a FilterableDialogView, then the item at position of the dialog it opens. */

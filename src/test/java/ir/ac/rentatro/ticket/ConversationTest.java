@@ -42,9 +42,9 @@ public class ConversationTest extends TicketTestBase {
         main.findViewById(R.id.btn_new_post).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.edt_description)).setText(text);
-        if (action >= 0) choose(dialog.findViewById(R.id.popup_action_types), action);
-        if (action == 1) choose(dialog.findViewById(R.id.popup_answers), choice);
-        if (action == 2) choose(dialog.findViewById(R.id.popup_units), choice);
+        if (action >= 0) pick(dialog.findViewById(R.id.popup_action_types), action);
+        if (action == 1) pick(dialog.findViewById(R.id.popup_answers), choice);
+        if (action == 2) pick(dialog.findViewById(R.id.popup_units), choice);
         dialog.findViewById(R.id.btn_submit).performClick();
     }
 

@@ -9,8 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.TextView;
 
-import androidx.navigation.NavController;
-import androidx.navigation.Navigation;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
@@ -25,11 +23,6 @@ import ir.ac.rentatro.ticket.view.activity.NoAccessUserActivity;
 
 /** Job 3: the main screen; job 16: a 401 on a checked call logs out. */
 public class MainScreenTest extends AppTestBase {
-
-    private static int destination(MainActivity main) {
-        NavController nav = Navigation.findNavController(main, R.id.nav_host_fragment);
-        return nav.getCurrentDestination().getId();
-    }
 
     @Test
     public void toolbarNamesTheUserAndTabsNavigate() {

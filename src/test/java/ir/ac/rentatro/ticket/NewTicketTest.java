@@ -26,10 +26,10 @@ public class NewTicketTest extends TicketTestBase {
         BugSubmitFragment submit = tab(main, R.id.submitBug);
         SimplePopupView unit = main.findViewById(R.id.popup_unit_bug);
         assertEquals(4, unit.getData().size());
-        choose(unit, 1);
-        choose(main.findViewById(R.id.popup_explains_bug), 2);
-        choose(main.findViewById(R.id.popup_priority_bug), 2);
-        choose(main.findViewById(R.id.popup_net_provider), 1);
+        pick(unit, 1);
+        pick(main.findViewById(R.id.popup_explains_bug), 2);
+        pick(main.findViewById(R.id.popup_priority_bug), 2);
+        pick(main.findViewById(R.id.popup_net_provider), 1);
         SegmentedGroup types = main.findViewById(R.id.segment_person_types);
         waitFor(() -> types.getChildCount() == 3);
         assertTrue(((RadioButton) types.getChildAt(0)).isChecked());

@@ -11,7 +11,6 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.navigation.Navigation;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -35,22 +34,6 @@ import ir.ac.rentatro.ticket.view.fragments.bug.report.BugReportFragment;
 
 /** Helpers that drive the reports tab as a user does: menu, popups, dialogs, date picker. */
 public abstract class ReportsTestBase extends AppTestBase {
-
-    protected static Fragment current(MainActivity main) {
-        return main.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment).getChildFragmentManager().getFragments().get(0);
-    }
-
-    protected static int destination(MainActivity main) {
-        return Navigation.findNavController(main, R.id.nav_host_fragment).getCurrentDestination().getId();
-    }
-
-    /** Lays the screen out at 1080x1920 so lists and pagers bind their rows. */
-    protected static void layout(MainActivity main) {
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        View root = main.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 1920);
-    }
 
     /** Opens the menu group holding the report and taps its row; returns the row's text. */
     protected static String openReport(MainActivity main, ReportTitle title) {

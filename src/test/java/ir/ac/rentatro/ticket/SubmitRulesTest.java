@@ -45,11 +45,11 @@ public class SubmitRulesTest extends TicketTestBase {
         MainActivity main = form();
         int before = StubServer.store().tickets().size();
         submit(main, R.string.enter_unit);
-        choose(main.findViewById(R.id.popup_unit_bug), 0);
+        pick(main.findViewById(R.id.popup_unit_bug), 0);
         submit(main, R.string.enter_priority);
-        choose(main.findViewById(R.id.popup_priority_bug), 0);
+        pick(main.findViewById(R.id.popup_priority_bug), 0);
         submit(main, R.string.enter_explain_error);
-        choose(main.findViewById(R.id.popup_explains_bug), 0);
+        pick(main.findViewById(R.id.popup_explains_bug), 0);
 
         SegmentedGroup types = main.findViewById(R.id.segment_person_types);
         waitFor(() -> types.getChildCount() == 3);
@@ -78,9 +78,9 @@ public class SubmitRulesTest extends TicketTestBase {
     @Test
     public void pendingOrFailedUploadHoldsTheTicketBack() {
         MainActivity main = form();
-        choose(main.findViewById(R.id.popup_unit_bug), 0);
-        choose(main.findViewById(R.id.popup_priority_bug), 0);
-        choose(main.findViewById(R.id.popup_explains_bug), 0);
+        pick(main.findViewById(R.id.popup_unit_bug), 0);
+        pick(main.findViewById(R.id.popup_priority_bug), 0);
+        pick(main.findViewById(R.id.popup_explains_bug), 0);
         ((EditText) main.findViewById(R.id.edt_description)).setText("پیوست را ببینید");
         int before = StubServer.store().tickets().size();
 

@@ -32,8 +32,6 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 import ir.ac.rentatro.ticket.utils.Constants;
 import ir.ac.rentatro.ticket.view.activity.MainActivity;
-import ir.ac.rentatro.ticket.view.custom.SimplePopupView;
-import ir.ac.rentatro.ticket.view.custom.SimplePopupWindow;
 import ir.ac.rentatro.ticket.ws.ApiService;
 import ir.ac.rentatro.ticket.ws.WebApi;
 
@@ -58,20 +56,6 @@ abstract class TicketTestBase extends AppTestBase {
     static <F extends Fragment> F tab(MainActivity main, int item) {
         ((BottomNavigationView) main.findViewById(R.id.main_bottomNavigation)).setSelectedItemId(item);
         return (F) current(main);
-    }
-
-    static Fragment current(MainActivity main) {
-        waitFor(() -> true);
-        return main.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment)
-                .getChildFragmentManager().getFragments().get(0);
-    }
-
-    /** Taps the item of the popup's list, as the user does in its drop-down. */
-    static void choose(SimplePopupView popup, int index) {
-        waitFor(() -> popup.getData() != null && popup.getData().size() > index);
-        SimplePopupWindow window = ReflectionHelpers.getField(popup, "simplePopupWindows");
-        ListView list = window.getListView();
-        list.performItemClick(null, index, index);
     }
 
     /** Writes a file into shared storage, where the file picker looks. */
