@@ -446,8 +446,8 @@ public interface ApiService {
     Single<Response<List<BasicApiResponse>>> GetCourse(@Header("Authorization") String authHeader, @Body FilterRequest data);
 
     /**
-     * This one is an Observable while its sibling SpecialClassCode reports are Singles. It still
-     * emits one response and completes.
+     * A Single like its sibling SpecialClassCode reports, as ReportRepository.callReportApi casts
+     * every report call to one. It emits one response.
      */
     @POST("AdobeReportStudent/AbsentPresentInSpecialClassCode")
     @Headers("Content-Type: application/json")
