@@ -34,8 +34,8 @@ public class InboxTest extends TicketTestBase {
         tab(main, R.id.inboxBug);
         RecyclerView list = main.findViewById(R.id.recycler_bug_inbox);
         waitFor(() -> list.getAdapter().getItemCount() == 10);
-        layout(list).scrollBy(0, 5000);
-        waitFor(() -> list.getAdapter().getItemCount() == Math.min(20, waiting()));
+        dragToEnd(list);
+        waitForRows(list, Math.min(20, waiting()));
 
         list.scrollToPosition(0);
         View row = row(list, 0);

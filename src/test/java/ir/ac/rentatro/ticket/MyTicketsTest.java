@@ -12,6 +12,8 @@ import java.util.List;
 
 import org.junit.Test;
 
+import ir.ac.rentatro.ticket.model.request.AddTicketRequest;
+import ir.ac.rentatro.ticket.repository.TicketRepository;
 import ir.ac.rentatro.ticket.utils.Resources;
 import ir.ac.rentatro.ticket.view.activity.MainActivity;
 import stubserver.StubServer;
@@ -38,11 +40,20 @@ public class MyTicketsTest extends TicketTestBase {
 
     @Test
     public void switchReloadsWithoutTheClosedOnes() {
+        // ten more of admin's own, so that the list has a second page
+        signIn("admin", "admin123");
+        int[] added = {0};
+        for (int i = 0; i < 10; i++) {
+            new TicketRepository().addTicket(new AddTicketRequest().setUnitSectionId(1).setErrorTypeId(1).setPriorityId(1)
+                    .setComment("کلاس باز نمی‌شود"), res -> added[0]++);
+        }
+        waitFor(() -> added[0] == 10);
         MainActivity main = startMain("admin", "admin123");
         tab(main, R.id.myInboxBug);
         RecyclerView list = main.findViewById(R.id.recycler_bug_inbox);
-        // a layout at the list's end asks for a page too, so a page may arrive twice
         waitFor(() -> list.getAdapter().getItemCount() >= Math.min(10, mine(true)));
+        dragToEnd(list);
+        waitForRows(list, Math.min(20, mine(true)));
         String closed = Resources.string(R.string.status) + " : " + StubServer.store().title("jobStatuses", 4);
         assertTrue(statuses(list).contains(closed));
 

@@ -1,5 +1,6 @@
 package ir.ac.rentatro.ticket;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -88,6 +89,22 @@ abstract class TicketTestBase extends AppTestBase {
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         recycler.layout(0, 0, 1080, 800);
         return recycler;
+    }
+
+    /** Drags the list slowly to its end, easing back and on again before the next page comes. */
+    static void dragToEnd(RecyclerView recycler) {
+        layout(recycler);
+        while (recycler.canScrollVertically(1)) recycler.scrollBy(0, 40);
+        recycler.scrollBy(0, -40);
+        recycler.scrollBy(0, 40);
+    }
+
+    /** Waits for the list to hold that many rows, and half a second more for a page asked twice. */
+    static void waitForRows(RecyclerView recycler, long rows) {
+        waitFor(() -> recycler.getAdapter().getItemCount() >= rows);
+        long end = System.currentTimeMillis() + 500;
+        waitFor(() -> System.currentTimeMillis() > end);
+        assertEquals(rows, recycler.getAdapter().getItemCount());
     }
 
     static View row(RecyclerView recycler, int position) {

@@ -32,6 +32,7 @@ public class BugInboxFragment extends BaseFragment {
     private RecyclerView recyclerView;
     private List<GetRequestsRes.Data> items = new ArrayList<>();
     private int page;
+    private boolean isLoading;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -85,12 +86,16 @@ public class BugInboxFragment extends BaseFragment {
     }
 
     private void loadInbox(boolean isFirstPage) {
+        // While a page is on its way, further scrolls at the end ask for nothing.
+        if (isLoading) return;
+        isLoading = true;
         final View loading = mainView.findViewById(R.id.loading);
         loading.setVisibility(View.VISIBLE);
         ticketRepository.getRequestsToResponseForGrid(page, isFirstPage, new ICallBackResponse<GetRequestsRes>() {
             @Override
             public void onGetResponse(GetRequestsRes res) {
                 loading.setVisibility(View.GONE);
+                isLoading = false;
 
                 // An empty or failed response leaves page unchanged, so the next scroll asks for
                 // the same page again.

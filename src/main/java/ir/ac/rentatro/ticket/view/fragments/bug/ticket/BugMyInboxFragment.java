@@ -32,6 +32,7 @@ public class BugMyInboxFragment extends BaseFragment {
     private TicketRepository ticketRepository;
     private SwitchButton switchButton;
     private int page;
+    private boolean isLoading;
     private View mainView;
 
     /**
@@ -79,8 +80,8 @@ public class BugMyInboxFragment extends BaseFragment {
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
 
-                // canScrollVertically(1) is false once the bottom is reached, so each scroll event
-                // there asks for the next page.
+                // canScrollVertically(1) is false once the bottom is reached, so a scroll event
+                // there asks for the next page unless one is on its way.
                 if (!recyclerView.canScrollVertically(1)) {
                     loadInbox(switchButton.isChecked());
                 }
@@ -104,12 +105,16 @@ public class BugMyInboxFragment extends BaseFragment {
     }
 
     private void loadInbox(boolean showClosed) {
+        // While a page is on its way, further scrolls at the end ask for nothing.
+        if (isLoading) return;
+        isLoading = true;
         View loading = mainView.findViewById(R.id.loading);
         loading.setVisibility(View.VISIBLE);
         ticketRepository.getMyRequestsForGrid(page, showClosed, new ICallBackResponse<GetRequestsRes>() {
             @Override
             public void onGetResponse(GetRequestsRes model) {
                 loading.setVisibility(View.GONE);
+                isLoading = false;
                 // An empty or missing result leaves page unchanged, so the next load asks for the
                 // same page again.
                 if (model == null || model.getData() == null || model.getData().isEmpty()) {
