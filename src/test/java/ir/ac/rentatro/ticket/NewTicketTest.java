@@ -36,6 +36,8 @@ public class NewTicketTest extends TicketTestBase {
         EditText description = main.findViewById(R.id.edt_description);
         ((EditText) main.findViewById(R.id.edt_lesson_name)).setText("ریاضی");
         ((EditText) main.findViewById(R.id.edt_lesson_code)).setText("1234");
+        EditText code = main.findViewById(R.id.edt_code);
+        code.setText("4001");
         description.setText("کلاس قطع می‌شود");
         storageFile("error.png", "PNG screenshot".getBytes());
         pick(main, main.findViewById(R.id.btn_file_pick), "error.png");
@@ -52,10 +54,12 @@ public class NewTicketTest extends TicketTestBase {
         assertEquals(2, t.internetProviderId);
         assertEquals("ریاضی", t.lessonName);
         assertEquals("1234", t.lessonCode);
+        assertEquals("4001", t.personCode);
         assertEquals("کلاس قطع می‌شود", t.posts.get(0).comment);
         String stored = t.posts.get(0).attachment;
         assertTrue(stored, stored.endsWith("error.png"));
         assertEquals("PNG screenshot", new String(StubServer.store().file(stored)));
         assertEquals("", description.getText().toString());
+        assertEquals("", code.getText().toString());
     }
 }

@@ -288,6 +288,7 @@ public class BugSubmitFragment extends MediaFragment implements MediaFragment.Me
         edtFirstName.getText().clear();
         edtLastName.getText().clear();
         edtNationalCode.getText().clear();
+        edtCode.getText().clear();
         edtLessonCode.getText().clear();
         edtLessonName.getText().clear();
         edtDescription.getText().clear();
