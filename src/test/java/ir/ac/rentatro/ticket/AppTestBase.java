@@ -67,6 +67,12 @@ public abstract class AppTestBase {
         fail("condition not reached");
     }
 
+    /** Runs the main looper for half a second more, so that a reply not waited for can show. */
+    protected static void settle() {
+        long end = System.currentTimeMillis() + 500;
+        waitFor(() -> System.currentTimeMillis() > end);
+    }
+
     /** The text of the latest toast, whether plain or in the app's toast_layout (Utils.toast). */
     protected static String latestToast() {
         shadowOf(Looper.getMainLooper()).idle();

@@ -37,14 +37,21 @@ public class ConversationTest extends TicketTestBase {
                 .reduce((a, b) -> b).get();
     }
 
-    /** Opens the new-post dialog, types the text, chooses the action (and its answer or unit), sends. */
-    static void post(MainActivity main, String text, int action, int choice) {
+    /**
+     * Opens the new-post dialog, attaches the file if one is named, types the text, chooses the
+     * action (and its answer or unit, unless the choice is -1), sends.
+     */
+    static void post(MainActivity main, String text, int action, int choice, String file) {
         main.findViewById(R.id.btn_new_post).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
+        if (file != null) {
+            pick(main, dialog.findViewById(R.id.btn_file_pick), file);
+            waitFor(() -> Resources.string(R.string.success_upload).equals(latestToast()));
+        }
         ((EditText) dialog.findViewById(R.id.edt_description)).setText(text);
         if (action >= 0) pick(dialog.findViewById(R.id.popup_action_types), action);
-        if (action == 1) pick(dialog.findViewById(R.id.popup_answers), choice);
-        if (action == 2) pick(dialog.findViewById(R.id.popup_units), choice);
+        if (action == 1 && choice >= 0) pick(dialog.findViewById(R.id.popup_answers), choice);
+        if (action == 2 && choice >= 0) pick(dialog.findViewById(R.id.popup_units), choice);
         dialog.findViewById(R.id.btn_submit).performClick();
     }
 
@@ -58,12 +65,21 @@ public class ConversationTest extends TicketTestBase {
         assertTrue(InboxTest.text(first, R.id.txt_date).startsWith("14"));
         int before = t.posts.size();
 
-        post(main, "کوتاه", -1, 0);
+        post(main, "کوتاه", -1, 0, null);
         assertEquals(Resources.string(R.string.no_select_action_type), latestToast());
-        post(main, "خیر", 0, 0);
+        post(main, "خیر", 0, 0, null);
         assertEquals(Resources.string(R.string.min_chars_need), latestToast());
+        post(main, "پاسخ آماده‌ای انتخاب نشد", 1, -1, null);
+        assertEquals(Resources.string(R.string.no_select_action_type), latestToast());
+        post(main, "واحدی انتخاب نشد", 2, -1, null);
+        assertEquals(Resources.string(R.string.no_unit), latestToast());
+        settle();
+        assertEquals(before, t.posts.size());
+        assertEquals(before, posts.getAdapter().getItemCount());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.btn_new_post).getVisibility());
 
-        post(main, "مرورگر را عوض کنید", 0, 0);
+        storageFile("browser.png", "cache cleared".getBytes());
+        post(main, "مرورگر را عوض کنید", 0, 0, "browser.png");
         waitFor(() -> posts.getAdapter().getItemCount() == before + 1);
         Store.Post answer = t.posts.get(before);
         assertEquals(2, answer.typeId);
@@ -72,11 +88,16 @@ public class ConversationTest extends TicketTestBase {
         assertEquals("مدیر سامانه", InboxTest.text(row(posts, before), R.id.txt_name));
         assertFalse(InboxTest.text(first, R.id.txt_name).trim().isEmpty());
 
-        post(main, "به واحد مالی ارجاع شد", 2, 2);
-        waitFor(() -> t.posts.size() == before + 2);
-        assertEquals(Integer.valueOf(3), t.posts.get(before + 1).referredUnitSectionId);
+        assertTrue(answer.attachment.endsWith("browser.png"));
+        assertEquals(View.VISIBLE, row(posts, before).findViewById(R.id.layout_attaches).getVisibility());
 
-        post(main, "پاسخ آماده ارسال شد", 1, 0);
+        post(main, "به واحد مالی ارجاع شد", 2, 2, null);
+        waitFor(() -> posts.getAdapter().getItemCount() == before + 2);
+        assertEquals(Integer.valueOf(3), t.posts.get(before + 1).referredUnitSectionId);
+        assertEquals(null, t.posts.get(before + 1).attachment);
+        assertEquals(View.GONE, row(posts, before + 1).findViewById(R.id.layout_attaches).getVisibility());
+
+        post(main, "پاسخ آماده ارسال شد", 1, 0, null);
         waitFor(() -> t.statusId == 4);
         assertTrue(t.defaultAnswerId != null);
         waitFor(() -> main.findViewById(R.id.btn_new_post).getVisibility() == View.GONE);

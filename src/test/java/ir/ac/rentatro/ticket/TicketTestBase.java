@@ -102,8 +102,7 @@ abstract class TicketTestBase extends AppTestBase {
     /** Waits for the list to hold that many rows, and half a second more for a page asked twice. */
     static void waitForRows(RecyclerView recycler, long rows) {
         waitFor(() -> recycler.getAdapter().getItemCount() >= rows);
-        long end = System.currentTimeMillis() + 500;
-        waitFor(() -> System.currentTimeMillis() > end);
+        settle();
         assertEquals(rows, recycler.getAdapter().getItemCount());
     }
 

@@ -177,6 +177,7 @@ public class BugConversationFragment extends MediaFragment implements MediaFragm
         edtDesc.getText().clear();
 
         attachFileName = null;
+        attachFile = null;
         fileUploadingStatus = null;
 
         clearAttaches();
@@ -300,8 +301,8 @@ public class BugConversationFragment extends MediaFragment implements MediaFragm
 
     /**
      * Builds the request from the dialog. Returns null if the description is under 5 characters
-     * after trimming (e.g. "  abc " gives 3), if no action type is chosen, or if an upload was
-     * started but is not "done".
+     * after trimming (e.g. "  abc " gives 3), if no action type is chosen, if a ready answer has no
+     * answer or a referral no unit chosen, or if an upload was started but is not "done".
      */
     private AddTicketRequest addTicketRequest() {
         AddTicketRequest request = new AddTicketRequest();
@@ -326,6 +327,7 @@ public class BugConversationFragment extends MediaFragment implements MediaFragm
             if (type == 2) {// پاسخ آماده
                 if (popupAnswers.getSelectedIndex() == -1) {
                     Utils.toast(R.string.no_select_action_type);
+                    return null;
                 } else {
                     BasicApiResponse defaultAnswers = ((List<BasicApiResponse>) popupAnswers.getTag()).get(popupAnswers.getSelectedIndex());
                     request.setDefaultAnswerId(defaultAnswers.getId());
@@ -335,6 +337,7 @@ public class BugConversationFragment extends MediaFragment implements MediaFragm
             if (type == 3) {//واحد مربوطه
                 if (popupUnits.getSelectedIndex() == -1) {
                     Utils.toast(R.string.no_unit);
+                    return null;
                 } else {
                     BasicApiResponse unit = ((List<BasicApiResponse>) popupUnits.getTag()).get(popupUnits.getSelectedIndex());
                     request.setUnitSectionId(unit.getId());
