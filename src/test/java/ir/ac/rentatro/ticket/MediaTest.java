@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -84,7 +85,11 @@ public class MediaTest extends TicketTestBase {
         storageFile("shot.png", Base64.getDecoder().decode("iVBORw0KGgoAAAANSUhEUgAAAAIAAAACCAIAAAD91JpzAAAAEUlEQVR4nGP4z8AARGDiPwMAHfAD/aAzCYkAAAAASUVORK5CYII="));
         pick(main, main.findViewById(R.id.btn_file_pick), "shot.png");
         RecyclerView attaches = main.findViewById(R.id.recycler_attaches);
-        waitFor(() -> ((ImageView) row(attaches, 0).findViewById(R.id.img_thumbnail)).getDrawable() instanceof BitmapDrawable);
+        // the picture itself, not the placeholder (a BitmapDrawable too)
+        waitFor(() -> {
+            Drawable shown = ((ImageView) row(attaches, 0).findViewById(R.id.img_thumbnail)).getDrawable();
+            return shown instanceof BitmapDrawable && shadowOf(shown).getCreatedFromResId() != R.drawable.ic_photo_grey;
+        });
 
         // the oldest ticket waiting, last in the inbox, carries a text file
         tab(main, R.id.inboxBug);

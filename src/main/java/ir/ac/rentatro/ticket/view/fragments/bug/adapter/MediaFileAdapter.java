@@ -173,9 +173,9 @@ public class MediaFileAdapter extends RecyclerView.Adapter<MediaFileAdapter.Medi
 
         if (item.getMediaType() == MediaFile.TYPE_IMAGE) {
             holder.viewPlay.setVisibility(View.GONE);
-            // Images load from their path. Videos use a thumbnail made from their URI. Each type
+            // Images load from their URI. Videos use a thumbnail made from their URI. Each type
             // falls back to its own placeholder drawable.
-            ImageUtils.LoadImage(holder.img, 16, item.getPath()
+            ImageUtils.LoadImage(holder.img, 16, item.getUri()
                     , R.drawable.ic_photo_grey);
 
         } else if (item.getMediaType() == MediaFile.TYPE_VIDEO) {
