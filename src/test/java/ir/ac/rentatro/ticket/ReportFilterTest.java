@@ -51,9 +51,25 @@ public class ReportFilterTest extends ReportsTestBase {
         assertEquals(View.VISIBLE, detail.findViewById(R.id.tab_layout).getVisibility());
         assertEquals(1, pager.getCurrentItem());
         assertEquals(Arrays.asList("سارا رضایی", "محمد محمدی", "نگار صادقی", "حسین جعفری", "فاطمه نوری", "امیر قاسمی"), rows(main, R.id.txt_fullname));
-        ((EditText) detail.findViewById(R.id.edt_search)).setText("محمد");
-        waitFor(() -> pager.getAdapter() != null && pager.getAdapter() != tabs);
+        List<String> titles = Arrays.asList(jalali(today.minusDays(13)), jalali(today));
+        assertEquals(titles, search(detail, "محمد"));
         assertEquals(Arrays.asList("محمد محمدی"), rows(main, R.id.txt_fullname));
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.tab_layout).getVisibility());
+        ((EditText) detail.findViewById(R.id.edt_search)).setText("هیچ");
+        waitFor(() -> detail.findViewById(R.id.loading).getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.txt_empty).getVisibility());
+        assertEquals(titles, search(detail, ""));
+    }
+
+    /** Types a search and gives the tab titles of the pages it leaves. */
+    private static List<String> search(View detail, String query) {
+        ViewPager pager = detail.findViewById(R.id.pager);
+        PagerAdapter before = pager.getAdapter();
+        ((EditText) detail.findViewById(R.id.edt_search)).setText(query);
+        waitFor(() -> pager.getAdapter() != null && pager.getAdapter() != before);
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < pager.getAdapter().getCount(); i++) titles.add(pager.getAdapter().getPageTitle(i).toString());
+        return titles;
     }
 
     @Test
@@ -79,7 +95,11 @@ public class ReportFilterTest extends ReportsTestBase {
                     View detail = current(main).getView();
                     assertEquals(title.name(), View.GONE, detail.findViewById(R.id.txt_empty).getVisibility());
                     assertTrue(title.name(), !rows(main, R.id.txt_username).isEmpty());
-                    if (title == ReportTitle.GetPresentProfessor) for (String day : rows(main, R.id.txt_class_date)) assertEquals(jalali(LocalDate.now().minusDays(13)), day);
+                    if (title == ReportTitle.GetPresentProfessor) {
+                        for (String day : rows(main, R.id.txt_class_date)) assertEquals(jalali(LocalDate.now().minusDays(13)), day);
+                        assertEquals(Arrays.asList(""), search(detail, "ریاضی"));
+                        assertEquals(View.GONE, detail.findViewById(R.id.tab_layout).getVisibility());
+                    }
                     assertEquals(title == ReportTitle.GetTotalPresentClass ? View.VISIBLE : View.GONE, detail.findViewById(R.id.layout_status).getVisibility());
                     if (title == ReportTitle.GetTotalPresentClass) assertText("21", detail, R.id.txt_count);
                 }

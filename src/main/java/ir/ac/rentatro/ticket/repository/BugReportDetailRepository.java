@@ -10,7 +10,6 @@ import io.reactivex.rxjava3.core.Observable;
 
 import ir.ac.rentatro.ticket.model.ReportTitle;
 import ir.ac.rentatro.ticket.model.reponse.BaseReportResponse;
-import ir.ac.rentatro.ticket.utils.DateUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,8 +23,8 @@ public class BugReportDetailRepository {
     private static boolean isSearching;
 
     /**
-     * Runs on an AsyncTask, and the callback fires on the main thread. The tabs list is changed in
-     * place.
+     * Runs on an AsyncTask, and the callback fires on the main thread. tabs holds the title of each
+     * group and is changed in place to the titles of the groups that are kept.
      */
     public static void doSearch(@Nullable String query, @NonNull ReportTitle title, List<List<BaseReportResponse>> items, List<String> tabs, @NonNull ICallBackResponse<List<List<BaseReportResponse>>> callBackResponse) {
         new DoSearch(title, items, tabs, callBackResponse).execute(query);
@@ -132,25 +131,24 @@ public class BugReportDetailRepository {
                     return result;
                 }
                 Observable.just(items);
-                // From here tabs collects a date label for every scanned item that has a class
-                // date, whether it matched or not. Its size can therefore differ from the number
-                // of result groups.
+                // From here tabs collects the title of each group that matched, so it stays in
+                // line with the result groups.
                 tabs.clear();
                 result.clear();
-                for (List<BaseReportResponse> filtered : items) {
+                for (int i = 0; i < items.size(); i++) {
                     List<BaseReportResponse> temp = new ArrayList<>();
-                    for (BaseReportResponse item : filtered) {
+                    for (BaseReportResponse item : items.get(i)) {
                         if (checkChildIsValidForSearch(item, query, title)) {
                             temp.add(item);
                         }
-                        if (item.getClassDate() != null)
-                            tabs.add(DateUtils.convertServerDate2Jalali(item.getClassDate()).datePrint());
                     }
                     // Groups with no match are dropped, so result positions can shift against
                     // items. Example: with three groups where only the second matches, the result
-                    // has one group at index 0.
+                    // has one group at index 0, under the second title.
                     if (!temp.isEmpty()) {
                         result.add(temp);
+                        if (i < prevTabs.size())
+                            tabs.add(prevTabs.get(i));
                     }
                 }
             } else {

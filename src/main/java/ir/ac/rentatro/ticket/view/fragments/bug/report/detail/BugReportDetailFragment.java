@@ -49,6 +49,8 @@ public class BugReportDetailFragment extends BaseFragment implements ICallBackRe
 	private PagerTabStrip     tabLayout;
 	private View              btnDownload;
 	private final List<String> tabs = new ArrayList<>();
+	// The titles of every loaded page. Each search starts from them, so clearing it brings them back.
+	private final List<String> allTabs = new ArrayList<>();
 	private List<List<BaseReportResponse>> items;
 	private ReportRepository reportRepository;
 
@@ -274,6 +276,8 @@ public class BugReportDetailFragment extends BaseFragment implements ICallBackRe
 
 	private void doSearch(String q) {
 		loading.setVisibility(View.VISIBLE);
+		tabs.clear();
+		tabs.addAll(allTabs);
 		// The search receives the loaded pages and tab titles. Its result is passed to setPager
 		// without replacing the items field.
 		BugReportDetailRepository.doSearch(q, reportTitle, items, tabs, new ICallBackResponse<List<List<BaseReportResponse>>>() {
@@ -287,6 +291,8 @@ public class BugReportDetailFragment extends BaseFragment implements ICallBackRe
 	}
 
 	private void initSearch() {
+		allTabs.clear();
+		allTabs.addAll(tabs);
 		EditText edtSearch = mainView.findViewById(R.id.edt_search);
 		edtSearch.addTextChangedListener(new TextWatcher() {
 			@Override
