@@ -67,6 +67,7 @@ public class AlertScreenTest extends AppTestBase {
         NoAccessUserActivity alert = open(ActionAlert.DownloadApp, Constants.BASE_URL + "Common/DownloadFile?link=/Files/lmsplus.apk");
         alert.findViewById(R.id.btn_ok).performClick();
         waitFor(() -> shadowOf(alert).peekNextStartedActivity() != null);
+        assertEquals(Resources.string(R.string.downloading), latestToast());
         Intent install = shadowOf(alert).getNextStartedActivity();
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertEquals("content", install.getData().getScheme());

@@ -90,7 +90,7 @@ public class NoAccessUserActivity extends BaseActivity {
             @Override
             public void onDownloadCallback(SimpleDownloadManger.DownloadStatus status) {
                 switch (status) {
-                    case Start:
+                    case Pending:
                         Toast.makeText(NoAccessUserActivity.this, R.string.downloading, Toast.LENGTH_SHORT).show();
                         break;
                     case Complete:
