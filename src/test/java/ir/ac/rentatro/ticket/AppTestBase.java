@@ -4,8 +4,11 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
+import android.os.Parcel;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -122,6 +125,21 @@ public abstract class AppTestBase {
         waitFor(() -> popup.getData() != null && popup.getData().size() > index);
         SimplePopupWindow window = ReflectionHelpers.getField(popup, "simplePopupWindows");
         window.getListView().performItemClick(null, index, index);
+    }
+
+    /** Saves the screen's state through a Parcel, as Android does before it ends the process, and starts the app again from it. */
+    protected static MainActivity restore(MainActivity main) {
+        Bundle state = new Bundle();
+        new Instrumentation().callActivityOnPause(main);
+        new Instrumentation().callActivityOnSaveInstanceState(main, state);
+        Parcel parcel = Parcel.obtain();
+        parcel.writeBundle(state);
+        parcel.setDataPosition(0);
+        Bundle restored = parcel.readBundle(MainActivity.class.getClassLoader());
+        parcel.recycle();
+        MainActivity again = Robolectric.buildActivity(MainActivity.class, main.getIntent()).setup(restored).get();
+        layout(again);
+        return again;
     }
 
     /** Waits for the activity to start another one, and starts that one as Android would. */

@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import android.view.View;
+import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
+import androidx.navigation.Navigation;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
@@ -132,6 +134,9 @@ public class ChartReportTest extends ChartScreens {
         View term = ((Fragment) pager.getAdapter().instantiateItem(pager, 2)).getView();
         assertEquals(View.INVISIBLE, term.findViewById(R.id.layout_next).getVisibility());
         assertEquals(View.INVISIBLE, term.findViewById(R.id.layout_pre).getVisibility());
+        // Android rebuilds the screen from its saved state: the weekly chart comes back
+        MainActivity again = restore(main);
+        assertChart(points(route, filter, 1), chart(pager(again, current(again)), 0));
     }
 
     @Test
@@ -146,5 +151,18 @@ public class ChartReportTest extends ChartScreens {
         v.findViewById(R.id.btn_show).performClick();
         assertEquals(Resources.string(R.string.no_province), latestToast());
         assertEquals(R.id.fragmentChartFilterReport, destination(main));
+        // a total time longer than an int holds is cut to the field's length; an erased one is sent as none
+        pickInDialog(v.findViewById(R.id.popup_province), 0);
+        EditText time = v.findViewById(R.id.edt_present_total_time);
+        time.setText("12345678901");
+        v.findViewById(R.id.btn_show).performClick();
+        waitFor(() -> destination(main) == R.id.bugReportDetailChartFragment);
+        assertEquals(123456789, ((FilterRequest) current(main).getArguments().getParcelable("filter")).getTotalTimePresent());
+        Navigation.findNavController(main, R.id.nav_host_fragment).popBackStack();
+        View back = current(main).getView();
+        ((EditText) back.findViewById(R.id.edt_present_total_time)).setText("");
+        back.findViewById(R.id.btn_show).performClick();
+        waitFor(() -> destination(main) == R.id.bugReportDetailChartFragment);
+        assertEquals(0, ((FilterRequest) current(main).getArguments().getParcelable("filter")).getTotalTimePresent());
     }
 }

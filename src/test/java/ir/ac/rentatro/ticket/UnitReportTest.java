@@ -61,5 +61,12 @@ public class UnitReportTest extends ReportsTestBase {
         ((ViewPager) current(main).getView().findViewById(R.id.pager)).setCurrentItem(0);
         assertEquals(people, rows(main, R.id.txt_fullname));
         assertEquals(Arrays.asList("مشاهده نشده", "مشاهده نشده", "مشاهده شده", "مشاهده نشده", "مشاهده نشده", "مشاهده نشده"), rows(main, R.id.txt_seen_status));
+
+        // Android rebuilds the screen from its saved state: the class's dates and people come back
+        MainActivity again = restore(main);
+        ViewPager pager = current(again).getView().findViewById(R.id.pager);
+        assertEquals(2, pager.getAdapter().getCount());
+        assertEquals(jalali(today.minusDays(13)), pager.getAdapter().getPageTitle(0));
+        assertEquals(people, rows(again, R.id.txt_fullname));
     }
 }

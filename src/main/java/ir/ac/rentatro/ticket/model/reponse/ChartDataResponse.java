@@ -1,5 +1,6 @@
 package ir.ac.rentatro.ticket.model.reponse;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -7,7 +8,7 @@ import java.util.List;
  * One chart point: a title, a subtitle and a count. The static helpers split a list of points into
  * parallel lists in the same order, so index i of each result belongs to item i of the input.
  */
-public class ChartDataResponse {
+public class ChartDataResponse implements Serializable {
     private String subTitle = "";
     private String title = "";
     private int count;

@@ -101,10 +101,11 @@ public class ReportPrincipalsInUnitResponse {
 
         @Override
         public void writeToParcel(Parcel dest, int flags) {
-            // The write order is the wire format: classDate first, then professorName. The Parcel
-            // constructor reads them back in this order.
+            // The write order is the wire format: classDate, professorName, then the users. The
+            // Parcel constructor reads them back in this order.
             dest.writeString(this.classDate);
             dest.writeString(this.professorName);
+            dest.writeList(this.adobereportPrincipalsUserInUnit);
         }
 
         /**
@@ -114,6 +115,7 @@ public class ReportPrincipalsInUnitResponse {
         protected AdobeReportPrincipalsInUnit(Parcel in) {
             this.classDate = in.readString();
             this.professorName = in.readString();
+            this.adobereportPrincipalsUserInUnit = in.readArrayList(ReportPrincipalsUserInUnit.class.getClassLoader());
         }
 
         /**

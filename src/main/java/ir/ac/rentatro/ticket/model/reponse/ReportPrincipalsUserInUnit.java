@@ -1,9 +1,10 @@
 package ir.ac.rentatro.ticket.model.reponse;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-public class ReportPrincipalsUserInUnit {
+public class ReportPrincipalsUserInUnit implements Serializable {
 
     private String username = "";
     private String fullName = "";

@@ -258,6 +258,9 @@ public class FilterRequest implements Parcelable , Cloneable{
         dest.writeInt(this.unitId);
         dest.writeString(this.courseId);
         dest.writeStringList(this.courseIds);
+        dest.writeList(this.unitIds);
+        dest.writeList(this.roleIds);
+        dest.writeList(this.roles);
         dest.writeString(this.userName);
         dest.writeString(this.startDate);
         dest.writeString(this.endDate);
@@ -269,6 +272,7 @@ public class FilterRequest implements Parcelable , Cloneable{
         dest.writeInt(this.totalTimePresent);
         dest.writeInt(this.pageCount);
         dest.writeByte(this.isCount ? (byte) 1 : (byte) 0);
+        dest.writeByte(this.orderbyDesc ? (byte) 1 : (byte) 0);
     }
 
     /**
@@ -284,6 +288,9 @@ public class FilterRequest implements Parcelable , Cloneable{
         this.courseId = in.readString();
         // Returns null when a null list was written, so courseIds can come back null.
         this.courseIds = in.createStringArrayList();
+        this.unitIds = in.readArrayList(Integer.class.getClassLoader());
+        this.roleIds = in.readArrayList(Integer.class.getClassLoader());
+        this.roles = in.readArrayList(Integer.class.getClassLoader());
         this.userName = in.readString();
         this.startDate = in.readString();
         this.endDate = in.readString();
@@ -293,6 +300,7 @@ public class FilterRequest implements Parcelable , Cloneable{
         this.totalTimePresent = in.readInt();
         this.pageCount = in.readInt();
         this.isCount = in.readByte() != 0;
+        this.orderbyDesc = in.readByte() != 0;
     }
 
     /**

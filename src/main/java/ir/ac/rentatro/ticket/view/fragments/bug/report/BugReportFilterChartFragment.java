@@ -224,10 +224,12 @@ public class BugReportFilterChartFragment extends BaseFragment {
                 }
 
                 String temp = edtPresent.getText().toString();
-                // An empty field leaves the value already in the request; only clear() resets it
-                // to 0.
+                // An empty field sends 0, as clear() does. The field takes at most nine digits, so
+                // the number fits an int.
                 if (!temp.isEmpty()) {
                     filterChartRequest.setTotalTimePresent(Integer.parseInt(temp));
+                } else {
+                    filterChartRequest.setTotalTimePresent(0);
                 }
                 boolean isCount = false;
                 int destinationId = 0;

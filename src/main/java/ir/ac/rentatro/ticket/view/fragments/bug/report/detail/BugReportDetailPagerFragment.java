@@ -15,6 +15,7 @@ import ir.ac.rentatro.ticket.model.request.FilterRequest;
 import ir.ac.rentatro.ticket.view.fragments.BaseFragment;
 import ir.ac.rentatro.ticket.view.fragments.bug.adapter.BugReportDetailAdapter;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -27,13 +28,35 @@ public class BugReportDetailPagerFragment extends BaseFragment {
 	private FilterRequest               request;
 
 	/**
-	 * Rows, title and filter are passed in through the constructor rather than arguments. The list
-	 * is kept by reference, so it is shared with the parent's pages.
+	 * Android calls this when it rebuilds the page from saved state; onCreate then reads the
+	 * arguments.
+	 */
+	public BugReportDetailPagerFragment() {
+	}
+
+	/**
+	 * Rows, title and filter are passed in through the constructor. The list is kept by
+	 * reference, so it is shared with the parent's pages; a copy goes into the arguments.
 	 */
 	public BugReportDetailPagerFragment(List<BaseReportResponse> items, ReportTitle reportTitle,FilterRequest request) {
 		this.items = items;
 		this.reportTitle=reportTitle;
 		this.request=request;
+		Bundle args = new Bundle();
+		args.putParcelableArrayList("items", new ArrayList<>(items));
+		args.putSerializable("reportTitle", reportTitle);
+		args.putParcelable("filter", request);
+		setArguments(args);
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if (items == null) {
+			items = getArguments().getParcelableArrayList("items");
+			reportTitle = (ReportTitle) getArguments().getSerializable("reportTitle");
+			request = getArguments().getParcelable("filter");
+		}
 	}
 
 	@Override

@@ -16,6 +16,7 @@ import ir.ac.rentatro.ticket.repository.ReportRepository;
 import ir.ac.rentatro.ticket.utils.charts.BarChartUtils;
 import ir.ac.rentatro.ticket.view.fragments.BaseFragment;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -37,6 +38,14 @@ public class BugReportDetailChartPagerFragment extends BaseFragment implements V
     private int pageCount;
     private int positionPage;
 
+    /**
+     * Android calls this when it rebuilds the page from saved state; onCreate then reads the
+     * arguments.
+     */
+    public BugReportDetailChartPagerFragment() {
+        this.pageCount = 1;
+    }
+
     public BugReportDetailChartPagerFragment(ReportTitle title, FilterRequest request, List<ChartDataResponse> items, int position) {
         super();
         this.items = items;
@@ -45,11 +54,23 @@ public class BugReportDetailChartPagerFragment extends BaseFragment implements V
         this.request = request;
         // Starts at page 1, which matches the "<= 1" first-page checks.
         this.pageCount = 1;
+        Bundle args = new Bundle();
+        args.putSerializable("reportTitle", title);
+        args.putParcelable("filter", request);
+        args.putSerializable("items", (Serializable) items);
+        args.putInt("position", position);
+        setArguments(args);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (items == null) {
+            title = (ReportTitle) getArguments().getSerializable("reportTitle");
+            request = getArguments().getParcelable("filter");
+            items = (List<ChartDataResponse>) getArguments().getSerializable("items");
+            positionPage = getArguments().getInt("position");
+        }
     }
 
     @Override
