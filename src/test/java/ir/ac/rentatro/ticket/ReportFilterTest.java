@@ -100,6 +100,11 @@ public class ReportFilterTest extends ReportsTestBase {
                         assertEquals(Arrays.asList(""), search(detail, "ریاضی"));
                         assertEquals(View.GONE, detail.findViewById(R.id.tab_layout).getVisibility());
                     }
+                    if (title == ReportTitle.DurationPresentInSpecialClassCodeToday) {
+                        ViewPager pager = detail.findViewById(R.id.pager);
+                        View row = ((RecyclerView) ((Fragment) pager.getAdapter().instantiateItem(pager, 0)).getView().findViewById(R.id.recycler_detail)).getChildAt(0);
+                        assertEquals(View.VISIBLE, row.findViewById(R.id.layout_sum_of_time).getVisibility());
+                    }
                     assertEquals(title == ReportTitle.GetTotalPresentClass ? View.VISIBLE : View.GONE, detail.findViewById(R.id.layout_status).getVisibility());
                     if (title == ReportTitle.GetTotalPresentClass) assertText("21", detail, R.id.txt_count);
                 }

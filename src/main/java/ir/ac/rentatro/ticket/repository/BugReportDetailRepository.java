@@ -123,9 +123,9 @@ public class BugReportDetailRepository {
                 List<String> prevTabs = new ArrayList<>(tabs);
 
                 String query = args[0];
-                // An empty query returns every group unfiltered. The outer list is new, but it
-                // holds the same inner lists, and tabs ends with its starting contents.
-                if (query.isEmpty()) {
+                // A null or empty query returns every group unfiltered. The outer list is new, but
+                // it holds the same inner lists, and tabs ends with its starting contents.
+                if (query == null || query.isEmpty()) {
                     tabs.clear();
                     tabs.addAll(prevTabs);
                     return result;

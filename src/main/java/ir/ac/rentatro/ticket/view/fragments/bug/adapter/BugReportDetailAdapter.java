@@ -71,9 +71,10 @@ public class BugReportDetailAdapter extends RecyclerView.Adapter<BugReportDetail
         // Appending "" produces a String, so the CharSequence overload is used. A bare int would
         // go to setText(int) and be looked up as a string resource id.
         viewHolder.txtSumOfTime.setText(baseReportResponse.getSumOfTime() + "");
-        // txtSumOfTimeStr is the same TextView as txtSumOfTime, so this overwrites the number set
-        // just above. The order of these two lines decides what shows.
-        viewHolder.txtSumOfTimeStr.setText(baseReportResponse.getSumOfTimeStr() == null ? "" : baseReportResponse.getSumOfTimeStr() + "");
+        // txtSumOfTimeStr is the same TextView as txtSumOfTime, so a string form replaces the
+        // number set just above; a row without one keeps the number.
+        if (baseReportResponse.getSumOfTimeStr() != null)
+            viewHolder.txtSumOfTimeStr.setText(baseReportResponse.getSumOfTimeStr());
         viewHolder.txtTotalClass.setText(baseReportResponse.getTotalClass() + "");
         viewHolder.txtCountPresent.setText(baseReportResponse.getCountPresent() + "");
         // Here the int overload is intended: R.string.present and R.string.absent are resource
@@ -186,7 +187,7 @@ public class BugReportDetailAdapter extends RecyclerView.Adapter<BugReportDetail
                 viewHolder.layoutUnitName.setVisibility(View.VISIBLE);
                 viewHolder.layoutCourseName.setVisibility(View.VISIBLE);
                 viewHolder.layoutClassDate.setVisibility(View.VISIBLE);
-                viewHolder.layoutCountPresent.setVisibility(View.VISIBLE);
+                viewHolder.layoutSumOfTime.setVisibility(View.VISIBLE);
                 break;
             }
 

@@ -56,8 +56,8 @@ public class BugReportDetailFragment extends BaseFragment implements ICallBackRe
 
 	public BugReportDetailFragment() {
 		reportRepository = new ReportRepository();
-		// The list is created once per instance. onCreate clears it, so a re-created view does not
-		// add pages to stale ones.
+		// The list is created once per instance. onCreate and each load clear it, so a re-created
+		// view does not add pages to stale ones.
 		items = new ArrayList<>();
 	}
 
@@ -112,13 +112,16 @@ public class BugReportDetailFragment extends BaseFragment implements ICallBackRe
 		if (reportPrincipalsUserInClass != null && !reportPrincipalsUserInClass.isEmpty()) {
 			tabLayout.setVisibility(View.VISIBLE);
 			btnDownload.setVisibility(View.VISIBLE);
+			tabs.clear();
+			items.clear();
 
 			for (ReportPrincipalsInUnitResponse.AdobeReportPrincipalsInUnit principal : reportPrincipalsUserInClass) {
-				// A tab is added for every entry, but a page only for entries with users. Tabs and
-				// pages line up only when no entry is empty.
-				tabs.add(DateUtils.convertServerDate2Jalali(principal.getClassDate()).datePrint());
-				if (principal.getAdobereportPrincipalsUserInUnit() != null && !principal.getAdobereportPrincipalsUserInUnit().isEmpty())
+				// A tab and a page are added only for entries with users, so tabs and pages line
+				// up.
+				if (principal.getAdobereportPrincipalsUserInUnit() != null && !principal.getAdobereportPrincipalsUserInUnit().isEmpty()) {
+					tabs.add(DateUtils.convertServerDate2Jalali(principal.getClassDate()).datePrint());
 					items.add(ReportPrincipalsUserInUnit.listAdobePrincipal2Response(principal.getAdobereportPrincipalsUserInUnit()));
+				}
 			}
 			setPager(items);
 			initSearch();
@@ -242,12 +245,13 @@ public class BugReportDetailFragment extends BaseFragment implements ICallBackRe
 			layoutDetail.setVisibility(View.VISIBLE);
 
 			// Only this report is split into one page per class date. An entry with no users gets
-			// a tab but no page.
+			// neither a tab nor a page.
 			if (reportTitle == ReportTitle.AbsentPresentInSpecialClassCode) {
 				for (BaseReportResponse reportPrincipalsUserInClass : response) {
-					tabs.add(DateUtils.convertServerDate2Jalali(reportPrincipalsUserInClass.getClassDate()).datePrint());
-					if (reportPrincipalsUserInClass.getAdobereportPrincipalsUserInClass() != null && !reportPrincipalsUserInClass.getAdobereportPrincipalsUserInClass().isEmpty())
+					if (reportPrincipalsUserInClass.getAdobereportPrincipalsUserInClass() != null && !reportPrincipalsUserInClass.getAdobereportPrincipalsUserInClass().isEmpty()) {
+						tabs.add(DateUtils.convertServerDate2Jalali(reportPrincipalsUserInClass.getClassDate()).datePrint());
 						items.add(PrincipalsUserInClass.listAdobePrincipal2Response(reportPrincipalsUserInClass.getAdobereportPrincipalsUserInClass()));
+					}
 				}
 			} else {
 				// The whole response becomes one page. tabs stays empty, so setPager hides the tab
