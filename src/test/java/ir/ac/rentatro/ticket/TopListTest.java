@@ -1,16 +1,20 @@
 package ir.ac.rentatro.ticket;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
+import androidx.navigation.Navigation;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonArray;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLog;
 
 import ir.ac.rentatro.ticket.model.ReportTitle;
 import ir.ac.rentatro.ticket.model.request.FilterRequest;
@@ -52,5 +56,19 @@ public class TopListTest extends ChartScreens {
                         text(list.findViewHolderForAdapterPosition(0).itemView, R.id.txt_sum_of_time));
             }
         }
+        // leaving before the six lists have arrived
+        View v = open(main, ReportTitle.AdobeReportProvinceInLineClasses).getView();
+        pick(v.findViewById(R.id.popup_term), 0);
+        waitFor(() -> v.findViewById(R.id.popup_province).getTag() != null);
+        pickInDialog(v.findViewById(R.id.popup_province), 0);
+        waitFor(() -> v.findViewById(R.id.popup_unit).getTag() != null);
+        pickInDialog(v.findViewById(R.id.popup_unit), 0);
+        v.findViewById(R.id.btn_show).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(R.id.bugReportDetailChartGetTopsFragment, destination(main));
+        Navigation.findNavController(main, R.id.nav_host_fragment).popBackStack();
+        settle();
+        assertEquals(R.id.fragmentChartFilterReport, destination(main));
+        assertEquals(0, ShadowLog.getLogsForTag("RxJavaPlugins").size());
     }
 }

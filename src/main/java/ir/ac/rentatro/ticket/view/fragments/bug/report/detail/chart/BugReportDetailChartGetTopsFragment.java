@@ -56,6 +56,7 @@ public class BugReportDetailChartGetTopsFragment extends BaseFragment {
     private TextView txtEmpty;
     private View layoutDetail;
     private View loading;
+    private Disposable disposable;
 
     @Override
     public void onCreate(@Nullable @org.jetbrains.annotations.Nullable Bundle savedInstanceState) {
@@ -178,6 +179,7 @@ public class BugReportDetailChartGetTopsFragment extends BaseFragment {
 
                     @Override
                     public void onSubscribe(@NonNull Disposable d) {
+                        disposable = d;
                     }
 
                     @Override
@@ -218,5 +220,12 @@ public class BugReportDetailChartGetTopsFragment extends BaseFragment {
                         }
                     }
                 });
+    }
+
+    /** The six requests stop with the view; a new view loads them again. */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (disposable != null) disposable.dispose();
     }
 }
