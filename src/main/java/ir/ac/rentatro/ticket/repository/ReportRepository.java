@@ -146,12 +146,15 @@ public class ReportRepository extends MainRepository {
             });
         } catch (NoSuchMethodException e) {
             e.printStackTrace();
+            loading.setVisibility(View.GONE);
             callBackResponse.onGetResponse(null);
         } catch (IllegalAccessException e) {
             e.printStackTrace();
+            loading.setVisibility(View.GONE);
             callBackResponse.onGetResponse(null);
         } catch (InvocationTargetException e) {
             e.printStackTrace();
+            loading.setVisibility(View.GONE);
             callBackResponse.onGetResponse(null);
         }
     }

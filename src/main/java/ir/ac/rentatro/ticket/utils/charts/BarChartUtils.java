@@ -153,6 +153,9 @@ public class BarChartUtils {
 
         BarData dataBar = new BarData(dataSets);
         dataBar.setValueTypeface(tf);
+
+        chart.setData(dataBar);
+        chart.invalidate();
     }
 
     private String getLabel(int i) {

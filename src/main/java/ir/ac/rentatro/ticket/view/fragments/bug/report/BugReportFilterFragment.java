@@ -342,6 +342,7 @@ public class BugReportFilterFragment extends BaseFragment {
         clearData(false,true,true,true,true,false,false,false);
 
         View loading = mainView.findViewById(R.id.loading_lms);
+        loading.setVisibility(View.VISIBLE);
 
         repository.GetLmses(termId, new ICallBackResponse<List<BasicApiResponse>>() {
             @Override
