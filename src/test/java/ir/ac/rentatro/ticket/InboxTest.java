@@ -37,6 +37,16 @@ public class InboxTest extends TicketTestBase {
         dragToEnd(list);
         waitForRows(list, Math.min(20, waiting()));
 
+        // an expanded row scrolled away leaves no open panel on the rows that reuse its holder
+        list.scrollToPosition(0);
+        row(list, 0).performClick();
+        while (list.canScrollVertically(1)) {
+            list.scrollBy(0, 40);
+            for (int i = 0; i < list.getChildCount(); i++)
+                if (list.getChildAdapterPosition(list.getChildAt(i)) != 0)
+                    assertEquals(View.GONE, list.getChildAt(i).findViewById(R.id.layout_details).getVisibility());
+        }
+
         list.scrollToPosition(0);
         View row = row(list, 0);
         Store.Ticket t = StubServer.store().tickets().stream().filter(x -> x.statusId != 4 && !"admin".equals(x.creator))

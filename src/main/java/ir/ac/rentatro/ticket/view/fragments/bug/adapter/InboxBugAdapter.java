@@ -145,9 +145,12 @@ public class InboxBugAdapter extends RecyclerView.Adapter<InboxBugAdapter.InboxB
             repository.getTicketDetails(ticketId, new ICallBackResponse<GetTicketDetailsRes>() {
                 @Override
                 public void onGetResponse(GetTicketDetailsRes res) {
+                    // A row rebound to another ticket meanwhile is left as it is.
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION || items.get(getAdapterPosition()).getId() != ticketId) return;
                     loading.setVisibility(View.GONE);
                     if (res == null) {
                         layoutDetails.setVisibility(View.GONE);
+                        arrowIcon.setBackgroundResource(R.drawable.ic_angle_left_dark_grey);
                         return;
                     }
                     GetTicketDetailsRes.Data data = res.getData();
@@ -213,6 +216,9 @@ public class InboxBugAdapter extends RecyclerView.Adapter<InboxBugAdapter.InboxB
         // A new random color is picked on every bind, so a row can change color after it scrolls
         // off and back.
         holder.card.setCardBackgroundColor(Utils.GenerateRandomColor());
+        // A reused row starts collapsed, whatever the ticket it showed before.
+        holder.layoutDetails.setVisibility(View.GONE);
+        holder.arrowIcon.setBackgroundResource(R.drawable.ic_angle_left_dark_grey);
         holder.txtContext.setText(item.getErrorTypeTitle());
         holder.txtDate.setText(item.getPersianCreateDate());
         // Shown as "<status label> : <status title>".
