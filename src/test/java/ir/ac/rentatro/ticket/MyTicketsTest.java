@@ -3,6 +3,8 @@ package ir.ac.rentatro.ticket;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.suke.widget.SwitchButton;
@@ -11,7 +13,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
 
+import ir.ac.rentatro.ticket.model.reponse.GetRequestsRes;
 import ir.ac.rentatro.ticket.model.request.AddTicketRequest;
 import ir.ac.rentatro.ticket.repository.TicketRepository;
 import ir.ac.rentatro.ticket.utils.Resources;
@@ -61,5 +65,14 @@ public class MyTicketsTest extends TicketTestBase {
         waitFor(() -> list.getAdapter().getItemCount() >= Math.min(10, mine(false)));
         assertTrue(mine(false) < mine(true));
         assertTrue(!statuses(list).contains(closed));
+
+        // switched while the next page is on its way: the list starts again from the first page
+        dragToEnd(list);
+        assertEquals(View.VISIBLE, current(main).getView().findViewById(R.id.loading).getVisibility());
+        ((SwitchButton) main.findViewById(R.id.switch_closed)).setChecked(true);
+        waitFor(() -> list.getAdapter().getItemCount() >= 10);
+        settle();
+        List<GetRequestsRes.Data> rows = ReflectionHelpers.getField(list.getAdapter(), "items");
+        assertEquals(StubServer.store().tickets().stream().filter(t -> "admin".equals(t.creator)).reduce((a, b) -> b).get().id, (int) rows.get(0).getId());
     }
 }

@@ -33,6 +33,8 @@ public class BugMyInboxFragment extends BaseFragment {
     private SwitchButton switchButton;
     private int page;
     private boolean isLoading;
+    /** Counts the reloads, so that a page asked for before the last one is dropped. */
+    private int reloads;
     private View mainView;
 
     /**
@@ -90,11 +92,15 @@ public class BugMyInboxFragment extends BaseFragment {
     }
 
     /**
-     * Resets paging to page 1 and empties the list before the load, which runs 500 ms later.
+     * Resets paging to page 1 and empties the list before the load, which runs 500 ms later. A
+     * page still on its way from an earlier load is dropped.
      */
     private void initData(boolean showClosed) {
         page = 1;
         items.clear();
+        adapter.notifyDataSetChanged();
+        reloads++;
+        isLoading = false;
 
         new Handler().postDelayed(new Runnable() {
             @Override
@@ -108,11 +114,13 @@ public class BugMyInboxFragment extends BaseFragment {
         // While a page is on its way, further scrolls at the end ask for nothing.
         if (isLoading) return;
         isLoading = true;
+        final int reload = reloads;
         View loading = mainView.findViewById(R.id.loading);
         loading.setVisibility(View.VISIBLE);
         ticketRepository.getMyRequestsForGrid(page, showClosed, new ICallBackResponse<GetRequestsRes>() {
             @Override
             public void onGetResponse(GetRequestsRes model) {
+                if (reload != reloads) return;
                 loading.setVisibility(View.GONE);
                 isLoading = false;
                 // An empty or missing result leaves page unchanged, so the next load asks for the
