@@ -67,6 +67,9 @@ public class ConversationTest extends TicketTestBase {
 
         post(main, "کوتاه", -1, 0, null);
         assertEquals(Resources.string(R.string.no_select_action_type), latestToast());
+        // a refused post leaves the dialog open with its text
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("کوتاه", ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.edt_description)).getText().toString());
         post(main, "خیر", 0, 0, null);
         assertEquals(Resources.string(R.string.min_chars_need), latestToast());
         post(main, "پاسخ آماده‌ای انتخاب نشد", 1, -1, null);

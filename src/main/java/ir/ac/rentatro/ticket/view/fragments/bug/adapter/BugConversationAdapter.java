@@ -80,7 +80,7 @@ public class BugConversationAdapter extends RecyclerView.Adapter<BugConversation
     @Override
     public InboxBugViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(viewGroup.getContext());
-        // Used for any view type other than the three known ones, including the positions that
+        // Used for any view type other than the three known ones, including the 0 that
         // getItemViewType returns for unknown type ids.
         int mood = R.layout.item_list_bug_conversation_answer;
         if (viewType == TYPE_ASK)
@@ -160,15 +160,15 @@ public class BugConversationAdapter extends RecyclerView.Adapter<BugConversation
 
     @Override
     public int getItemViewType(int position) {
-        // Discussion type ids 1, 2 and 3 map to ask, answer and refer. Any other id returns the
-        // position itself, which onCreateViewHolder inflates with the answer layout.
+        // Discussion type ids 1, 2 and 3 map to ask, answer and refer. Any other id returns 0,
+        // which onCreateViewHolder inflates with the answer layout.
         if (items.get(position).getDiscussionTypeId().intValue() == 1)
             return TYPE_ASK;
         else if (items.get(position).getDiscussionTypeId().intValue() == 2)
             return TYPE_ANSWER;
         else if (items.get(position).getDiscussionTypeId().intValue() == 3)
             return TYPE_REFER;
-        return position;
+        return 0;
     }
 
 

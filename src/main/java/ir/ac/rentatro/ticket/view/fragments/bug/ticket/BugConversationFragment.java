@@ -276,8 +276,9 @@ public class BugConversationFragment extends MediaFragment implements MediaFragm
                             }
                         }
                     });
+                    // On a refusal the dialog stays open with what was typed.
+                    dialog.dismiss();
                 }
-                dialog.dismiss();
             }
         });
 
@@ -487,16 +488,18 @@ public class BugConversationFragment extends MediaFragment implements MediaFragm
 
             @Override
             public void onAnimationEnd(Animation animation) {
-
+                layoutRecording.setVisibility(isRecording ? View.GONE : View.VISIBLE);
             }
 
             @Override
             public void onAnimationRepeat(Animation animation) {
-                layoutRecording.setVisibility(isRecording ? View.GONE : View.VISIBLE);
+
             }
         });
         // Fill-after keeps the view where the animation ends, e.g. slid out while recording.
         slide.setFillAfter(true);
+        // A hidden layout draws no animation, so it is shown before it slides back in.
+        layoutRecording.setVisibility(View.VISIBLE);
         layoutRecording.startAnimation(slide);
     }
 
