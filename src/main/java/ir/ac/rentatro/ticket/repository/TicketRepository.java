@@ -175,7 +175,7 @@ public class TicketRepository extends MainRepository {
                     @Override
                     public void onError(@NonNull Throwable e) {
                         callBackResponse.onGetResponse(null);
-                        Log.e("ticketError", e.getMessage());
+                        Log.e("ticketError", e.getMessage() == null ? e.toString() : e.getMessage());
 
                     }
                 });
@@ -198,7 +198,7 @@ public class TicketRepository extends MainRepository {
                     @Override
                     public void onError(@NonNull Throwable e) {
                         callBackResponse.onGetResponse(null);
-                        Log.e("ticketError", e.getMessage());
+                        Log.e("ticketError", e.getMessage() == null ? e.toString() : e.getMessage());
                     }
                 });
     }
@@ -220,7 +220,7 @@ public class TicketRepository extends MainRepository {
                     @Override
                     public void onError(@NonNull Throwable e) {
                         callBackResponse.onGetResponse(null);
-                        Log.e("ticketError", e.getMessage());
+                        Log.e("ticketError", e.getMessage() == null ? e.toString() : e.getMessage());
                     }
                 });
     }
@@ -246,7 +246,7 @@ public class TicketRepository extends MainRepository {
                     @Override
                     public void onError(@NonNull Throwable e) {
                         callBackResponse.onGetResponse(null);
-                        Log.e("ticketError", e.getMessage());
+                        Log.e("ticketError", e.getMessage() == null ? e.toString() : e.getMessage());
                     }
                 });
     }

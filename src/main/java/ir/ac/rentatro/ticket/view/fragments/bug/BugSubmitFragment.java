@@ -412,6 +412,8 @@ public class BugSubmitFragment extends MediaFragment implements MediaFragment.Me
                     edtFirstName.setHint(Resources.string(R.string.first_name) + " " + personType);
                     edtLastName.setHint(Resources.string(R.string.last_name) + " " + personType);
                     edtNationalCode.setHint(Resources.string(R.string.national_code) + " " + personType);
+                    // The hints above drop the markers that the checked type's listener set.
+                    checkRequirementTitles();
 
                 }
             }
@@ -538,15 +540,17 @@ public class BugSubmitFragment extends MediaFragment implements MediaFragment.Me
 
             @Override
             public void onAnimationEnd(Animation animation) {
+                layoutOthers.setVisibility(isRecording ? View.GONE : View.VISIBLE);
             }
 
             @Override
             public void onAnimationRepeat(Animation animation) {
-                layoutOthers.setVisibility(isRecording ? View.GONE : View.VISIBLE);
             }
         });
         // Keeps the layout at its final animated position after the animation ends.
         animation.setFillAfter(true);
+        // A hidden layout draws no animation, so it is shown before it slides back in.
+        layoutOthers.setVisibility(View.VISIBLE);
         layoutOthers.startAnimation(animation);
     }
 
