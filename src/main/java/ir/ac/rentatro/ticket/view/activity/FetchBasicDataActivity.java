@@ -44,6 +44,7 @@ public class FetchBasicDataActivity extends BaseActivity implements View.OnClick
      */
     private String status = "";
     private View loading;
+    private Disposable basicData;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -126,7 +127,7 @@ public class FetchBasicDataActivity extends BaseActivity implements View.OnClick
 
                     @Override
                     public void onSubscribe(@NonNull Disposable d) {
-
+                        basicData = d;
                     }
 
                     @Override
@@ -146,6 +147,9 @@ public class FetchBasicDataActivity extends BaseActivity implements View.OnClick
                             index++;
                         } else {
                             hasError = true;
+                            // The later requests are cancelled, so their lists are not stored
+                            // under the wrong index.
+                            basicData.dispose();
                             // The HTTP code is passed as the message so onError can parse it back
                             // and detect 401. hasError, set above, keeps the onComplete call from
                             // opening the main screen.
@@ -189,6 +193,13 @@ public class FetchBasicDataActivity extends BaseActivity implements View.OnClick
                     }
                 });
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The basic data stops loading with the screen, so no late answer opens the main screen.
+        if (basicData != null) basicData.dispose();
     }
 
     @Override
