@@ -55,10 +55,9 @@ public class Resources {
     }
 
     // The argument goes through dimen(), so it is read as a dimension resource id rather than a
-    // raw count. The resolved value is multiplied by density and rounded half up before
-    // truncation. For example, 8.0 at density 2.0 gives 16.
+    // raw count. getDimension has already applied the density, so the value is only rounded half
+    // up before truncation. For example, 8dp at density 2.0 gives 16.
     public static int dp2px(int dp) {
-        final float scale = TicketApp.context.getResources().getDisplayMetrics().density;
-        return (int) ((dimen(dp) * scale) + 0.5f);
+        return (int) (dimen(dp) + 0.5f);
     }
 }

@@ -246,7 +246,8 @@ public class Utils {
 
     public static String getFileNameFromUrl(String url) {
         String contentResultName = url.substring(url.lastIndexOf('/') + 1, url.length());
-        contentResultName.substring(0, contentResultName.lastIndexOf('.'));
+        if (contentResultName.lastIndexOf('.') != -1)
+            contentResultName = contentResultName.substring(0, contentResultName.lastIndexOf('.'));
         return contentResultName;
     }
 

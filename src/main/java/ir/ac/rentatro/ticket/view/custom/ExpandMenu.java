@@ -133,6 +133,7 @@ public class ExpandMenu extends LinearLayout {
 
     public void generateItems(List<ExpandMenuSectionModel> items) {
         this.items = items;
+        expandLayoutChildren.removeAllViews();
         if (items != null && !items.isEmpty()) {
             for (int i = 0; i < items.size(); i++) {
                 ExpandMenuSectionModel sectionModel = items.get(i);
@@ -273,6 +274,7 @@ public class ExpandMenu extends LinearLayout {
         protected ExpandMenuSectionModel(Parcel in) {
             id = in.readInt();
             header = in.readString();
+            expandMenuModels = in.createTypedArrayList(ExpandMenuModel.CREATOR);
         }
 
         public static final Creator<ExpandMenuSectionModel> CREATOR = new Creator<ExpandMenuSectionModel>() {
@@ -320,6 +322,7 @@ public class ExpandMenu extends LinearLayout {
         public void writeToParcel(Parcel parcel, int i) {
             parcel.writeInt(id);
             parcel.writeString(header);
+            parcel.writeTypedList(expandMenuModels);
         }
 
         public static class ExpandMenuModel implements Parcelable {

@@ -13,6 +13,7 @@ import ir.ac.rentatro.ticket.R;
 import ir.ac.rentatro.ticket.utils.Resources;
 import ir.ac.rentatro.ticket.utils.Utils;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -51,11 +52,10 @@ public class SimplePopupView extends LinearLayout {
     }
 
     /**
-     * Arrays.asList gives a fixed-size list, and clear() empties this list in place; clearing that
-     * kind of list throws UnsupportedOperationException.
+     * The items are copied into a list of their own, which clear() can empty in place.
      */
     public void setData(String... items) {
-        setData(Arrays.asList(items));
+        setData(new ArrayList<>(Arrays.asList(items)));
     }
 
     /**

@@ -79,6 +79,7 @@ public class FilterableDialog extends Dialog {
         edtSearch = findViewById(R.id.edt_filterable);
         listView = findViewById(R.id.list_filterable);
         edtSearch.setHint(Resources.string(R.string.search) + " " + title);
+        filterResult.clear();
         filterResult.addAll(data);
         adapter = new FilterableAdapter(context, 0, filterResult);
         listView.setAdapter(adapter);
