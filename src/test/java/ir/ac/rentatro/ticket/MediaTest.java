@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.view.View;
@@ -22,6 +23,7 @@ import java.util.Base64;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
@@ -42,14 +44,24 @@ public class MediaTest extends TicketTestBase {
 
     @Test
     public void voiceNoteIsListedUploadedAndPlays() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         MainActivity main = startMain("admin", "admin123");
         BugSubmitFragment submit = tab(main, R.id.submitBug);
+        // the microphone refused when asked: nothing is recorded
         main.findViewById(R.id.btn_recorder).performClick();
+        ShadowActivity.PermissionsRequest asked = shadowOf(main).getLastRequestedPermission();
+        main.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED});
+        assertEquals(View.GONE, main.findViewById(R.id.txt_time_recorder).getVisibility());
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        main.findViewById(R.id.btn_recorder).performClick();
+        // the other attachment controls slide away while recording and come back after it
+        waitFor(() -> main.findViewById(R.id.layout_others_recording).getVisibility() == View.GONE);
         // the device's recorder writes the sound into the file the app named
         File voice = ((AudioRecorder) ReflectionHelpers.getField(submit, "audioRecorder")).getFile();
         Files.write(voice.toPath(), new byte[]{'#', '!', 'A', 'M', 'R', '\n', 1, 2, 3});
         main.findViewById(R.id.btn_recorder).performClick();
+        waitFor(() -> main.findViewById(R.id.layout_others_recording).getVisibility() == View.VISIBLE);
         waitFor(() -> Resources.string(R.string.success_upload).equals(latestToast()));
         assertTrue(StubServer.store().tickets().size() > 0);
 
@@ -90,6 +102,11 @@ public class MediaTest extends TicketTestBase {
             Drawable shown = ((ImageView) row(attaches, 0).findViewById(R.id.img_thumbnail)).getDrawable();
             return shown instanceof BitmapDrawable && shadowOf(shown).getCreatedFromResId() != R.drawable.ic_photo_grey;
         });
+        // on a phone with no app for pictures, tapping it opens nothing
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        row(attaches, 0).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(false);
+        assertEquals(null, shadowOf(main).getNextStartedActivity());
 
         // the oldest ticket waiting, last in the inbox, carries a text file
         tab(main, R.id.inboxBug);

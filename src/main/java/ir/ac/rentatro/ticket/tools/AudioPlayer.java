@@ -126,6 +126,10 @@ public class AudioPlayer {
 
             } catch (IOException | IllegalStateException e) {
                 e.printStackTrace();
+                // The clip could not be prepared: the player is released and the listener is told
+                // nothing was loaded.
+                clearMediaPlayer();
+                return null;
             }
             return "";
         }
@@ -151,7 +155,7 @@ public class AudioPlayer {
                 loading.setVisibility(View.GONE);
 
             if (listener != null) {
-                listener.onAudioLoaded(true);
+                listener.onAudioLoaded(s != null);
             }
         }
     }
@@ -163,7 +167,8 @@ public class AudioPlayer {
 
     private void clearMediaPlayer() {
         if (mediaPlayer == null) return;
-        mediaPlayer.stop();
+        // reset() is allowed in every state, where stop() throws on a player never prepared.
+        mediaPlayer.reset();
         mediaPlayer.release();
         // Nulling lets pause/stop become no-ops and makes resume build a new player.
         mediaPlayer = null;

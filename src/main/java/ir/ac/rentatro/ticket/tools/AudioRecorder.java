@@ -52,7 +52,9 @@ public class AudioRecorder {
             // getFile() still names the planned file.
             stopWatch.start();
         } catch (IOException | IllegalStateException ignored) {
-
+            // The failed recorder is released, so stop() has nothing to stop.
+            mRecorder.release();
+            mRecorder = null;
         }
     }
 

@@ -107,7 +107,8 @@ public class SimpleDownloadManger {
                     // total is a long, so total * 100 cannot overflow int on large files. For
                     // example, 512 of 2048 bytes gives 25.
                     total += count;
-                    publishProgress("" + (int) ((total * 100) / lengthOfFile));
+                    // A server that sends no length (-1) or 0 gives no progress.
+                    if (lengthOfFile > 0) publishProgress("" + (int) ((total * 100) / lengthOfFile));
                     output.write(data, 0, count);
                 }
 
@@ -116,7 +117,7 @@ public class SimpleDownloadManger {
                 input.close();
                 return true;
             } catch (Exception e) {
-                Log.e("Error: ", e.getMessage());
+                Log.e("Error: ", e.getMessage() == null ? e.toString() : e.getMessage());
                 return false;
             }
         }

@@ -250,7 +250,7 @@ public class MediaFragment extends BaseFragment {
 
 
     public void recorderStop() {
-        txtRecordTimer.setVisibility(View.GONE);
+        if (txtRecordTimer != null) txtRecordTimer.setVisibility(View.GONE);
         isAudioRecord = false;
         if (audioRecorder != null) audioRecorder.stop();
         if (ripple != null) ripple.stopRippleAnimation();
@@ -290,9 +290,9 @@ public class MediaFragment extends BaseFragment {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
             case PERMISSION_RECORDER: {
-                // Recording starts once the first requested permission, storage write, is granted.
-                // The recorder and its listeners are rebuilt first.
-                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                // Recording starts once both storage write and the microphone are granted. The
+                // recorder and its listeners are rebuilt first.
+                if (CheckPermissions()) {
                     initRecorder(ripple, btnRecorder, txtRecordTimer);
                     recorderPlay();
                 }

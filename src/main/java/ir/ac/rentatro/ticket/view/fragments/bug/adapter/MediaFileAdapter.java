@@ -1,6 +1,7 @@
 package ir.ac.rentatro.ticket.view.fragments.bug.adapter;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -117,7 +118,12 @@ public class MediaFileAdapter extends RecyclerView.Adapter<MediaFileAdapter.Medi
                         setRest();
                         Intent intent = new Intent(Intent.ACTION_VIEW);
                         intent.setDataAndType(file.getUri(), file.getMimeType());
-                        itemView.getContext().startActivity(intent);
+                        try {
+                            itemView.getContext().startActivity(intent);
+                        } catch (ActivityNotFoundException e) {
+                            // No installed app opens this type of file.
+                            e.printStackTrace();
+                        }
                     }
                 }
             });
@@ -135,6 +141,8 @@ public class MediaFileAdapter extends RecyclerView.Adapter<MediaFileAdapter.Medi
             btnRemove.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    // A row already on its way out has no position and nothing left to remove.
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     MediaFile file = files.get(getAdapterPosition());
                     long lastAudioId = file.getId();
                     // This removes from the same list object passed to the constructor, so the
