@@ -58,9 +58,8 @@ public abstract class ChartScreens extends AppTestBase {
         throw new AssertionError("no entry " + report);
     }
 
-    /** Fills the chart filter (first term, province and unit; "greater than" 30 minutes) and shows the report. */
-    static Fragment show(MainActivity main, Fragment filter, int destination) {
-        View v = filter.getView();
+    /** Fills the chart filter: first term, province and unit; "greater than" 30 minutes. */
+    static void fill(View v) {
         pick(v.findViewById(R.id.popup_term), 0);
         waitFor(() -> v.findViewById(R.id.popup_province).getTag() != null);
         pickInDialog(v.findViewById(R.id.popup_province), 0);
@@ -68,6 +67,12 @@ public abstract class ChartScreens extends AppTestBase {
         pickInDialog(v.findViewById(R.id.popup_unit), 0);
         pick(v.findViewById(R.id.popup_operation), 0);
         ((EditText) v.findViewById(R.id.edt_present_total_time)).setText("30");
+    }
+
+    /** Fills the chart filter as fill does and shows the report. */
+    static Fragment show(MainActivity main, Fragment filter, int destination) {
+        View v = filter.getView();
+        fill(v);
         v.findViewById(R.id.btn_show).performClick();
         waitFor(() -> destination(main) == destination);
         Fragment shown = current(main);

@@ -58,11 +58,7 @@ public class TopListTest extends ChartScreens {
         }
         // leaving before the six lists have arrived
         View v = open(main, ReportTitle.AdobeReportProvinceInLineClasses).getView();
-        pick(v.findViewById(R.id.popup_term), 0);
-        waitFor(() -> v.findViewById(R.id.popup_province).getTag() != null);
-        pickInDialog(v.findViewById(R.id.popup_province), 0);
-        waitFor(() -> v.findViewById(R.id.popup_unit).getTag() != null);
-        pickInDialog(v.findViewById(R.id.popup_unit), 0);
+        fill(v);
         v.findViewById(R.id.btn_show).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(R.id.bugReportDetailChartGetTopsFragment, destination(main));
