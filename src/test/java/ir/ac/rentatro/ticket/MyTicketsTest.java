@@ -67,8 +67,13 @@ public class MyTicketsTest extends TicketTestBase {
         assertTrue(!statuses(list).contains(closed));
 
         // switched while the next page is on its way: the list starts again from the first page
+        // (current() lets the main thread run, which can bring the page in: it is taken before the drag)
+        View screen = current(main).getView();
         dragToEnd(list);
-        assertEquals(View.VISIBLE, current(main).getView().findViewById(R.id.loading).getVisibility());
+        // the screen's own spinner, not the one in a row's details
+        View loading = screen.findViewById(R.id.loading);
+        assertEquals(screen, loading.getParent());
+        assertEquals(View.VISIBLE, loading.getVisibility());
         ((SwitchButton) main.findViewById(R.id.switch_closed)).setChecked(true);
         waitFor(() -> list.getAdapter().getItemCount() >= 10);
         settle();
