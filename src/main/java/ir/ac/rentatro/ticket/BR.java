@@ -2,7 +2,6 @@ package ir.ac.rentatro.ticket;
 
 /**
  * Ids of the bindable properties and variables, written by hand in place of the generated class.
- * LoginVM notifies these numbers directly, so the values must stay as they are.
  */
 public class BR {
   public static final int _all = 0;

@@ -17,6 +17,7 @@ import ir.ac.rentatro.ticket.model.reponse.GetTicketDetailsRes;
 import ir.ac.rentatro.ticket.model.reponse.KeyValueResponse;
 import ir.ac.rentatro.ticket.model.request.AddTicketRequest;
 import ir.ac.rentatro.ticket.model.request.AnswerRateRequest;
+import ir.ac.rentatro.ticket.utils.Constants;
 import ir.ac.rentatro.ticket.utils.Utils;
 
 import java.util.List;
@@ -108,9 +109,9 @@ public class TicketRepository extends MainRepository {
     }
 
     public void getMyRequestsForGrid(int pageIndex, boolean receiveData, final ICallBackResponse<GetRequestsRes> callBackResponse) {
-        // The page size is fixed at 10 and pageIndex is passed through as given. The user id is
+        // The page size is fixed at Constants.PageSize and pageIndex is passed through as given. The user id is
         // sent as a decimal string, so id 42 becomes "42".
-        api.GetMyRequestsForGrid(tokenHeader, pref.user().getUser().getId() + "", pageIndex, 10, receiveData)
+        api.GetMyRequestsForGrid(tokenHeader, pref.user().getUser().getId() + "", pageIndex, Constants.PageSize, receiveData)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SingleObserver<Response<GetRequestsRes>>() {
                     @Override
@@ -134,7 +135,7 @@ public class TicketRepository extends MainRepository {
     public void getRequestsToResponseForGrid(int pageIndex, boolean receiveData, final ICallBackResponse<GetRequestsRes> callBackResponse) {
         // Same paging and user id as getMyRequestsForGrid, but this lists the requests that are
         // waiting for the user's response.
-        api.GetRequestsToResponseForGrid(tokenHeader, pref.user().getUser().getId() + "", pageIndex, 10, receiveData)
+        api.GetRequestsToResponseForGrid(tokenHeader, pref.user().getUser().getId() + "", pageIndex, Constants.PageSize, receiveData)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SingleObserver<Response<GetRequestsRes>>() {
                     @Override

@@ -97,7 +97,7 @@ public class NoAccessUserActivity extends BaseActivity {
                         NoAccessUserActivity.this.finish();
                         Intent intent = new Intent(Intent.ACTION_VIEW);
                         Uri uri;
-                        if (Build.VERSION.SDK_INT >= 24) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             uri = FileProvider.getUriForFile(NoAccessUserActivity.this, getPackageName() + ".provider", idm.getOutPut());
                             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         } else

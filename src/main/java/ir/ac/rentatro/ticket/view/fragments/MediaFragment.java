@@ -169,7 +169,7 @@ public class MediaFragment extends BaseFragment {
                 public void onClick(View view) {
                     Intent intent = new Intent(getActivity(), FilePickerActivity.class);
 
-                    intent.putExtra("CONFIGS", new Configurations.Builder()
+                    intent.putExtra(FilePickerActivity.CONFIGS, new Configurations.Builder()
                             .setCheckPermission(true)
                             .setShowImages(true)
                             .setShowVideos(true)
@@ -263,8 +263,7 @@ public class MediaFragment extends BaseFragment {
             media.setId(System.currentTimeMillis());
             media.setName(audioRecorder.getFile().getName());
             media.setMimeType("audio/amr");
-            // media type 2: audio
-            media.setMediaType(2);
+            media.setMediaType(MediaFile.TYPE_AUDIO);
             media.setUri(uri);
             media.setPath(audioRecorder.getFile().getAbsolutePath());
             // In single-choice mode the new recording replaces earlier attachments.
@@ -310,7 +309,7 @@ public class MediaFragment extends BaseFragment {
             case Activity.RESULT_OK: {
                 switch (requestCode) {
                     case FILE_PICKER: {
-                        ArrayList attaches = data.getParcelableArrayListExtra("MEDIA_FILES");
+                        ArrayList attaches = data.getParcelableArrayListExtra(FilePickerActivity.MEDIA_FILES);
                         if (attaches != null && !attaches.isEmpty()) {
                             // In single-choice mode the picked files replace earlier ones.
                             if (singleChoiceMedia) this.attaches.clear();

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import androidx.databinding.BaseObservable;
 import androidx.databinding.Bindable;
 
+import ir.ac.rentatro.ticket.BR;
 import ir.ac.rentatro.ticket.R;
 import ir.ac.rentatro.ticket.model.UserRes;
 import ir.ac.rentatro.ticket.repository.ICallBackResponse;
@@ -35,7 +36,7 @@ public class LoginVM extends BaseObservable {
 
     public void setUsernameVm(String usernameVm) {
         this.usernameVm = usernameVm;
-        notifyPropertyChanged(3);
+        notifyPropertyChanged(BR.usernameVm);
     }
 
     @Bindable
@@ -45,7 +46,7 @@ public class LoginVM extends BaseObservable {
 
     public void setPasswordVm(String passwordVm) {
         this.passwordVm = passwordVm;
-        notifyPropertyChanged(2);
+        notifyPropertyChanged(BR.passwordVm);
     }
 
     public void clickLogin(View view) {

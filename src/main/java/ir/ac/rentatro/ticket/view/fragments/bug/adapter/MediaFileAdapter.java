@@ -94,9 +94,8 @@ public class MediaFileAdapter extends RecyclerView.Adapter<MediaFileAdapter.Medi
                 @Override
                 public void onClick(View view) {
                     int pos = getAdapterPosition();
-                    // -1 is RecyclerView.NO_POSITION, which is what a holder reports while it is
-                    // detached or being removed.
-                    if (pos == -1)
+                    // A holder reports NO_POSITION while it is detached or being removed.
+                    if (pos == RecyclerView.NO_POSITION)
                         return;
 
                     MediaFile file = files.get(pos);
