@@ -21,8 +21,8 @@ public class UserRes {
     /**
      * A new Gson is built on each call. A null argument serialises to the text "null".
      */
-    public static String toJson(UserRes lstTokens) {
-        return new Gson().toJson(lstTokens);
+    public static String toJson(UserRes userRes) {
+        return new Gson().toJson(userRes);
     }
 
     /**
@@ -185,11 +185,11 @@ public class UserRes {
                 JSONArray roles = new JSONArray(this.roles);
                 this.userRoles.clear();
                 for (int i = 0; i < roles.length(); i++) {
-                    UserRole t = new UserRole();
+                    UserRole role = new UserRole();
                     JSONObject item = roles.getJSONObject(i);
-                    t.setId(item.getInt("Id"));
-                    t.setTitle(item.getString("Title"));
-                    this.userRoles.add(t);
+                    role.setId(item.getInt("Id"));
+                    role.setTitle(item.getString("Title"));
+                    this.userRoles.add(role);
                 }
             } catch (JSONException ex) {
                 ex.printStackTrace();

@@ -103,9 +103,9 @@ public class BugReportDetailRepository {
          * The lists are kept as passed, not copied. The caller must not change them while the task
          * runs.
          */
-        public DoSearch(ReportTitle title, List<List<BaseReportResponse>> cloned, List<String> tabs, ICallBackResponse<List<List<BaseReportResponse>>> callBackResponse) {
+        public DoSearch(ReportTitle title, List<List<BaseReportResponse>> items, List<String> tabs, ICallBackResponse<List<List<BaseReportResponse>>> callBackResponse) {
             this.title = title;
-            this.items = cloned;
+            this.items = items;
             this.tabs = tabs;
             this.callBackResponse = callBackResponse;
         }
@@ -158,10 +158,10 @@ public class BugReportDetailRepository {
         }
 
         @Override
-        protected void onPostExecute(List<List<BaseReportResponse>> strings) {
-            super.onPostExecute(strings);
+        protected void onPostExecute(List<List<BaseReportResponse>> result) {
+            super.onPostExecute(result);
             // Runs on the main thread once doInBackground returns.
-            callBackResponse.onGetResponse(strings);
+            callBackResponse.onGetResponse(result);
             isSearching = false;
         }
     }

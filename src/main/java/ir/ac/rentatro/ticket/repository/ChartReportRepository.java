@@ -82,16 +82,16 @@ public class ChartReportRepository extends MainRepository {
     }
 
     /**
-     * url is the name of an ApiService method taking (String, FilterRequest), not an address. The
+     * methodName is the name of an ApiService method taking (String, FilterRequest), not an address. The
      * passed filter is modified. Returns null when lookup or invocation fails, so callers must
      * check for null.
      */
-    public Observable<Response<List<BaseReportResponse>>> getTopChartData(String url, FilterRequest filter) {
+    public Observable<Response<List<BaseReportResponse>>> getTopChartData(String methodName, FilterRequest filter) {
         Observable<Response<List<BaseReportResponse>>> ob;
         filter.setAdmin(isAdmin()).setUserId(pref.user().getUser().getId()).setRoles(getRoleIds());
         try {
             // The API method is looked up by name
-            Method method = api.getClass().getDeclaredMethod(url, String.class, FilterRequest.class);
+            Method method = api.getClass().getDeclaredMethod(methodName, String.class, FilterRequest.class);
             // The method must return an Observable. Any other return type throws
             // ClassCastException, which is not caught here.
             ob = (Observable<Response<List<BaseReportResponse>>>) method.invoke(api, tokenHeader, filter);

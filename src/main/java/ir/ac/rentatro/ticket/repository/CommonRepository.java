@@ -42,8 +42,8 @@ public class CommonRepository extends MainRepository {
                     }
 
                     @Override
-                    public void onSuccess(@NonNull Response<Object> stringResponse) {
-                        callBack.onGetResponse(stringResponse.body());
+                    public void onSuccess(@NonNull Response<Object> response) {
+                        callBack.onGetResponse(response.body());
                     }
 
                     @Override
@@ -142,8 +142,8 @@ public class CommonRepository extends MainRepository {
                         // Only a 200 with a body counts. The Object body comes from Gson as a
                         // LinkedTreeMap, and its "fileName" entry is read as a String.
                         if (response.body() != null && response.code() == 200) {
-                            String file = (String) ((LinkedTreeMap) response.body()).get("fileName");
-                            callBack.onGetResponse(file);
+                            String fileName = (String) ((LinkedTreeMap) response.body()).get("fileName");
+                            callBack.onGetResponse(fileName);
                         } else {
                             callBack.onGetResponse(null);
                         }

@@ -108,10 +108,10 @@ public class TicketRepository extends MainRepository {
                 });
     }
 
-    public void getMyRequestsForGrid(int pageIndex, boolean receiveData, final ICallBackResponse<GetRequestsRes> callBackResponse) {
+    public void getMyRequestsForGrid(int pageIndex, boolean showClosed, final ICallBackResponse<GetRequestsRes> callBackResponse) {
         // The page size is fixed at Constants.PageSize and pageIndex is passed through as given. The user id is
         // sent as a decimal string, so id 42 becomes "42".
-        api.GetMyRequestsForGrid(tokenHeader, pref.user().getUser().getId() + "", pageIndex, Constants.PageSize, receiveData)
+        api.GetMyRequestsForGrid(tokenHeader, pref.user().getUser().getId() + "", pageIndex, Constants.PageSize, showClosed)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SingleObserver<Response<GetRequestsRes>>() {
                     @Override
@@ -132,10 +132,10 @@ public class TicketRepository extends MainRepository {
                 });
     }
 
-    public void getRequestsToResponseForGrid(int pageIndex, boolean receiveData, final ICallBackResponse<GetRequestsRes> callBackResponse) {
+    public void getRequestsToResponseForGrid(int pageIndex, boolean showClosed, final ICallBackResponse<GetRequestsRes> callBackResponse) {
         // Same paging and user id as getMyRequestsForGrid, but this lists the requests that are
         // waiting for the user's response.
-        api.GetRequestsToResponseForGrid(tokenHeader, pref.user().getUser().getId() + "", pageIndex, Constants.PageSize, receiveData)
+        api.GetRequestsToResponseForGrid(tokenHeader, pref.user().getUser().getId() + "", pageIndex, Constants.PageSize, showClosed)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SingleObserver<Response<GetRequestsRes>>() {
                     @Override

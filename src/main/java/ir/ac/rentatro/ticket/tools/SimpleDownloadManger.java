@@ -129,9 +129,9 @@ public class SimpleDownloadManger {
         }
 
         @Override
-        protected void onPostExecute(Boolean unused) {
+        protected void onPostExecute(Boolean success) {
             mProgressDialog.dismiss();
-            if (unused)
+            if (success)
                 iDownloadCallback.onDownloadCallback(DownloadStatus.Complete);
             else {
                 iDownloadCallback.onDownloadCallback(DownloadStatus.Failed);

@@ -43,10 +43,10 @@ public class ImageUtils {
             requestOptions.transforms(new CenterCrop(), new RoundedCorners(radius));
         }
 
-        RequestBuilder<Drawable> de = Glide.with(imageView.getContext())
+        RequestBuilder<Drawable> requestBuilder = Glide.with(imageView.getContext())
                 .load(file)
                 .placeholder(defaultId);
-        de.apply(requestOptions).apply(requestOptions)
+        requestBuilder.apply(requestOptions).apply(requestOptions)
                 .into(imageView);
     }
 
@@ -57,10 +57,10 @@ public class ImageUtils {
             requestOptions.transforms(new CenterCrop(), new RoundedCorners(radius));
         }
 
-        RequestBuilder<Drawable> de = Glide.with(imageView.getContext())
+        RequestBuilder<Drawable> requestBuilder = Glide.with(imageView.getContext())
                 .load(bitmap)
                 .placeholder(defaultId);
-        de.apply(requestOptions).apply(requestOptions)
+        requestBuilder.apply(requestOptions).apply(requestOptions)
                 .into(imageView);
     }
 
@@ -72,11 +72,11 @@ public class ImageUtils {
             requestOptions.transforms(new CenterCrop(), new RoundedCorners(radius));
         }
 
-        RequestBuilder<Drawable> de = Glide.with(imageView.getContext())
+        RequestBuilder<Drawable> requestBuilder = Glide.with(imageView.getContext())
                 .load(uri)
                 .placeholder(defaultId);
 
-        de.apply(requestOptions)
+        requestBuilder.apply(requestOptions)
                 .into(imageView);
     }
 

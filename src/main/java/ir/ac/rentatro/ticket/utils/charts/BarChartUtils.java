@@ -82,9 +82,9 @@ public class BarChartUtils {
     /**
      * If either list is null, the chart is cleared and shows the no-data text instead of drawing.
      */
-    public void setData(List<Integer> data, List<String> mLabels) {
+    public void setData(List<Integer> data, List<String> labels) {
 
-        if (data != null && mLabels != null) {
+        if (data != null && labels != null) {
 
 
             ArrayList<BarEntry> values1 = new ArrayList<>();
@@ -101,7 +101,7 @@ public class BarChartUtils {
                     try {
                         // The cast truncates, so any axis value from 1.0 to 1.99 maps to label 1;
                         // an index outside the list throws and falls back to an empty label.
-                        return mLabels.get((int) value);
+                        return labels.get((int) value);
                     } catch (Exception e) {
                         return "";
                     }

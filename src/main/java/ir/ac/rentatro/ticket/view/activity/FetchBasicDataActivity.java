@@ -75,9 +75,9 @@ public class FetchBasicDataActivity extends BaseActivity implements View.OnClick
                     if (!Utils.getVersionApp().equalsIgnoreCase(currentVersionApp)) {
                         Bundle bundle = new Bundle();
                         bundle.putString("alertText", Resources.string(R.string.need_update));
-                        NoAccessUserActivity.ActionAlert value = NoAccessUserActivity.ActionAlert.DownloadApp;
-                        value.setActionData(Constants.BASE_URL + "Common/DownloadFile?link=/Files/lmsplus.apk");
-                        bundle.putSerializable("actionAlert", value);
+                        NoAccessUserActivity.ActionAlert actionAlert = NoAccessUserActivity.ActionAlert.DownloadApp;
+                        actionAlert.setActionData(Constants.BASE_URL + "Common/DownloadFile?link=/Files/lmsplus.apk");
+                        bundle.putSerializable("actionAlert", actionAlert);
                         Utils.showActivity(FetchBasicDataActivity.this, NoAccessUserActivity.class, bundle, true);
                         status = "failed_check_version_app";
                     } else {

@@ -181,10 +181,10 @@ public class ExpandMenu extends LinearLayout {
                     }
                 }
 
-                Animation scale_in = AnimationUtils.loadAnimation(getContext(), R.anim.slide_in_top);
+                Animation slideIn = AnimationUtils.loadAnimation(getContext(), R.anim.slide_in_top);
                 if (myRecycler.getVisibility() != VISIBLE) {
                     myRecycler.setVisibility(VISIBLE);
-                    myRecycler.startAnimation(scale_in);
+                    myRecycler.startAnimation(slideIn);
                     indicatorExpand.setBackgroundResource(R.drawable.ic_arrow_drop_up_dark_grey);
                     scrollView.requestChildFocus(myRecycler, myRecycler);
                 } else {

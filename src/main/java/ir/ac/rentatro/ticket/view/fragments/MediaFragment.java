@@ -144,8 +144,8 @@ public class MediaFragment extends BaseFragment {
             adapter.notifyDataSetChanged();
     }
 
-    public void addAttach(MediaFile attaches) {
-        this.attaches.add(attaches);
+    public void addAttach(MediaFile attach) {
+        attaches.add(attach);
         if (adapter != null)
             adapter.notifyDataSetChanged();
     }

@@ -156,9 +156,9 @@ public class BugSubmitFragment extends MediaFragment implements MediaFragment.Me
         // Person type id 2 needs both national code and code, and id 3 needs only code. These
         // rules must match the checks in addTicket. Before the person types load, no button is
         // checked, the id is 0, and neither hint is marked.
-        int IdProfessor = getCheckedId(segmentPersonTypes);
-        hasNationalCode = IdProfessor == 2;
-        if (hasNationalCode || IdProfessor == 3) {
+        int personTypeId = getCheckedId(segmentPersonTypes);
+        hasNationalCode = personTypeId == 2;
+        if (hasNationalCode || personTypeId == 3) {
             if (hasNationalCode) {
                 String strNationalCode = edtNationalCode.getHint().toString().replace(necessaryStar, "").trim() + " " + necessaryStar;
                 edtNationalCode.setHint(Utils.setSpanColor(strNationalCode, necessaryStar, color));

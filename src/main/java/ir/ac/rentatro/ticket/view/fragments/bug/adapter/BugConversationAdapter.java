@@ -82,14 +82,14 @@ public class BugConversationAdapter extends RecyclerView.Adapter<BugConversation
         LayoutInflater inflater = LayoutInflater.from(viewGroup.getContext());
         // Used for any view type other than the three known ones, including the 0 that
         // getItemViewType returns for unknown type ids.
-        int mood = R.layout.item_list_bug_conversation_answer;
+        int layoutId = R.layout.item_list_bug_conversation_answer;
         if (viewType == TYPE_ASK)
-            mood = R.layout.item_list_bug_conversation_question;
+            layoutId = R.layout.item_list_bug_conversation_question;
         else if (viewType == TYPE_ANSWER)
-            mood = R.layout.item_list_bug_conversation_answer;
+            layoutId = R.layout.item_list_bug_conversation_answer;
         else if (viewType == TYPE_REFER)
-            mood = R.layout.item_list_bug_conversation_refrence;
-        View view = inflater.inflate(mood, viewGroup, false);
+            layoutId = R.layout.item_list_bug_conversation_refrence;
+        View view = inflater.inflate(layoutId, viewGroup, false);
         return new InboxBugViewHolder(view);
     }
 

@@ -87,9 +87,9 @@ public class InboxBugAdapter extends RecyclerView.Adapter<InboxBugAdapter.InboxB
             } else {
                 // collapse every other visible item before expanding this one
                 for (int i = 0; i < recyclerView.getLayoutManager().getChildCount(); i++) {
-                    View g = recyclerView.getLayoutManager().getChildAt(i);
-                    g.findViewById(R.id.layout_details).setVisibility(View.GONE);
-                    g.findViewById(R.id.arrow_icon).setBackgroundResource(R.drawable.ic_angle_left_dark_grey);
+                    View row = recyclerView.getLayoutManager().getChildAt(i);
+                    row.findViewById(R.id.layout_details).setVisibility(View.GONE);
+                    row.findViewById(R.id.arrow_icon).setBackgroundResource(R.drawable.ic_angle_left_dark_grey);
                 }
                 layoutDetails.setVisibility(View.VISIBLE);
                 layoutDetails.startAnimation(anim);

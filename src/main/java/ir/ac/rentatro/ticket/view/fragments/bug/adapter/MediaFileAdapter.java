@@ -239,6 +239,6 @@ public class MediaFileAdapter extends RecyclerView.Adapter<MediaFileAdapter.Medi
     }
 
     public interface MediaAdapterListener {
-        void onMediaClick(View view, MediaFile file, int filepos, int previousFilePos);
+        void onMediaClick(View view, MediaFile file, int position, int parentPosition);
     }
 }

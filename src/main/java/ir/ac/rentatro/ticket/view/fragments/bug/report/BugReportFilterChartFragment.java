@@ -151,10 +151,10 @@ public class BugReportFilterChartFragment extends BaseFragment {
         // loadUnits.
         popupProvince.setOnItemClickListener(new FilterableDialog.ItemClickListener() {
             @Override
-            public void onItemClickListener(String text, int count, int position) {
-                // The tag holds the latest province response, and position indexes into it in the
+            public void onItemClickListener(String text, int position, int realPosition) {
+                // The tag holds the latest province response, and realPosition indexes into it in the
                 // order passed to setData.
-                int id = ((List<BasicApiResponse>) popupProvince.getTag()).get(position).getId();
+                int id = ((List<BasicApiResponse>) popupProvince.getTag()).get(realPosition).getId();
                 filterChartRequest.setProvinceId(id);
                 loadUnits(termId, id);
             }
@@ -183,8 +183,8 @@ public class BugReportFilterChartFragment extends BaseFragment {
         });
         popupUnit.setOnItemClickListener(new FilterableDialog.ItemClickListener() {
             @Override
-            public void onItemClickListener(String text, int count, int position) {
-                int id = ((List<BasicApiResponse>) popupUnit.getTag()).get(position).getId();
+            public void onItemClickListener(String text, int position, int realPosition) {
+                int id = ((List<BasicApiResponse>) popupUnit.getTag()).get(realPosition).getId();
                 filterChartRequest.setUnitId(id);
             }
         });

@@ -85,13 +85,13 @@ public class BugInboxFragment extends BaseFragment {
         }, 500);
     }
 
-    private void loadInbox(boolean isFirstPage) {
+    private void loadInbox(boolean showClosed) {
         // While a page is on its way, further scrolls at the end ask for nothing.
         if (isLoading) return;
         isLoading = true;
         final View loading = mainView.findViewById(R.id.loading);
         loading.setVisibility(View.VISIBLE);
-        ticketRepository.getRequestsToResponseForGrid(page, isFirstPage, new ICallBackResponse<GetRequestsRes>() {
+        ticketRepository.getRequestsToResponseForGrid(page, showClosed, new ICallBackResponse<GetRequestsRes>() {
             @Override
             public void onGetResponse(GetRequestsRes res) {
                 loading.setVisibility(View.GONE);

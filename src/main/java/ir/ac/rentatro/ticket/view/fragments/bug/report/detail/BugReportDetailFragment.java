@@ -108,14 +108,14 @@ public class BugReportDetailFragment extends BaseFragment implements ICallBackRe
 	private void initPrincipals() {
 		// The argument must be a serialized ArrayList of these entries. If it is null or empty,
 		// the download button stays hidden and no pager is built.
-		List<ReportPrincipalsInUnitResponse.AdobeReportPrincipalsInUnit> reportPrincipalsUserInClass = (ArrayList<ReportPrincipalsInUnitResponse.AdobeReportPrincipalsInUnit>) getArguments().getSerializable("principalsInUnit");
-		if (reportPrincipalsUserInClass != null && !reportPrincipalsUserInClass.isEmpty()) {
+		List<ReportPrincipalsInUnitResponse.AdobeReportPrincipalsInUnit> principalsInUnit = (ArrayList<ReportPrincipalsInUnitResponse.AdobeReportPrincipalsInUnit>) getArguments().getSerializable("principalsInUnit");
+		if (principalsInUnit != null && !principalsInUnit.isEmpty()) {
 			tabLayout.setVisibility(View.VISIBLE);
 			btnDownload.setVisibility(View.VISIBLE);
 			tabs.clear();
 			items.clear();
 
-			for (ReportPrincipalsInUnitResponse.AdobeReportPrincipalsInUnit principal : reportPrincipalsUserInClass) {
+			for (ReportPrincipalsInUnitResponse.AdobeReportPrincipalsInUnit principal : principalsInUnit) {
 				// A tab and a page are added only for entries with users, so tabs and pages line
 				// up.
 				if (principal.getAdobereportPrincipalsUserInUnit() != null && !principal.getAdobereportPrincipalsUserInUnit().isEmpty()) {
@@ -271,8 +271,8 @@ public class BugReportDetailFragment extends BaseFragment implements ICallBackRe
 	private void showCount(List<BaseReportResponse> response) {
 		int count    = 0;
 		if (reportTitle == ReportTitle.GetTotalPresentClass){
-			for (BaseReportResponse reportPrincipalsUserInClass : response) {
-				count += reportPrincipalsUserInClass.getTotalClass();
+			for (BaseReportResponse row : response) {
+				count += row.getTotalClass();
 			}
 		}
 		txtCount.setText(String.valueOf(count));
