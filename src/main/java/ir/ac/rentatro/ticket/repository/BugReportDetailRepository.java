@@ -35,8 +35,8 @@ public class BugReportDetailRepository {
         // A null or empty target never matches. An empty src matches any non-empty target, because
         // contains("") is true. src must not be null.
         if (target != null && !target.isEmpty())
-            return target.replace("\u064a", "\u06cc").replace("\u0643", "\u06a9").replace("\u06a9", "\u06a9")
-                    .contains(src.replace("\u064a", "\u06cc").replace("\u0643", "\u06a9").replace("\u06a9", "\u06a9"));
+            return target.replace("\u064a", "\u06cc").replace("\u0643", "\u06a9")
+                    .contains(src.replace("\u064a", "\u06cc").replace("\u0643", "\u06a9"));
         return false;
     }
 
@@ -48,11 +48,9 @@ public class BugReportDetailRepository {
         boolean unitMatch = checkCleanSearch(item.getUnitName(), query);
         boolean courseMatch = checkCleanSearch(item.getCourseName(), query);
         boolean professorMatch = checkCleanSearch(item.getProfessorName(), query);
-        checkCleanSearch(item.getClassName(), query);
         boolean categoryMatch = checkCleanSearch(item.getCategoryName(), query);
         boolean userNameMatch = checkCleanSearch(item.getUserName(), query);
         boolean fullNameMatch = checkCleanSearch(item.getFullName(), query);
-        query.equals("حاضر");
 
         // Example: for AbsentPresentInUnit only the full name counts, so a query that matches only
         // the course name drops the row.

@@ -17,7 +17,7 @@ public class TicketApp extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
-        context = TicketApp.this;
+        context = this;
 
         // Errors RxJava cannot deliver are logged here instead of going to the default handler,
         // which would crash the app.

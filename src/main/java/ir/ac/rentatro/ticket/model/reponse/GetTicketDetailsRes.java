@@ -7,6 +7,7 @@ import android.os.Parcelable;
 import com.google.gson.Gson;
 import com.jaiselrahman.filepicker.model.MediaFile;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -339,7 +340,7 @@ public class GetTicketDetailsRes {
                 String address = attachment.getFileAddress() == null ? "" : attachment.getFileAddress();
                 file.setId(attachment.getId());
                 file.setPath(address);
-                file.setUri(address.contains("://") ? Uri.parse(address) : Uri.fromFile(new java.io.File(address)));
+                file.setUri(address.contains("://") ? Uri.parse(address) : Uri.fromFile(new File(address)));
                 int slash = address.lastIndexOf('/');
                 file.setName(slash >= 0 ? address.substring(slash + 1) : address);
                 String mime = mimeType(attachment.getFileType());

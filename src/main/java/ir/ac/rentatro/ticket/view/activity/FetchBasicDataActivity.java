@@ -110,7 +110,7 @@ public class FetchBasicDataActivity extends BaseActivity implements View.OnClick
         CommonRepository commonRepository = new CommonRepository();
         TicketRepository ticketRepository = new TicketRepository();
 
-        Observable termObservable = basicReportRepository.GetTerms();
+        Observable<Response<List<BasicApiResponse>>> termObservable = basicReportRepository.GetTerms();
         Observable<Response<List<BasicApiResponse>>> unitObservable = commonRepository.getRENTATROUnitSections();
         Observable<Response<List<BasicApiResponse>>> answerRatesObservable = ticketRepository.getAnswerRates();
 

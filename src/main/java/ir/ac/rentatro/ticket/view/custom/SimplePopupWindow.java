@@ -93,12 +93,12 @@ public class SimplePopupWindow {
                 filterResult.clear();
                 // The query is trimmed and lowercased. The same character replacements are applied
                 // to each item, so both sides are compared in one form.
-                String input = s.toString().trim().toLowerCase().replace("\u064a", "\u06cc").replace("\u0643", "\u06a9").replace("\u06a9", "\u06a9");
+                String input = s.toString().trim().toLowerCase().replace("\u064a", "\u06cc").replace("\u0643", "\u06a9");
                 if (input.isEmpty()) {
                     filterResult.addAll(items);
                 } else {
                     for (int i = 0; i < items.size(); i++) {
-                        String item = items.get(i).replace("\u064a", "\u06cc").replace("\u0643", "\u06a9").replace("\u06a9", "\u06a9").toLowerCase();
+                        String item = items.get(i).replace("\u064a", "\u06cc").replace("\u0643", "\u06a9").toLowerCase();
                         // Substring match anywhere in the item. The original string is added, not
                         // the replaced one, and list order is kept.
                         if (item.contains(input))

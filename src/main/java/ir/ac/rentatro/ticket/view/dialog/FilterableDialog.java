@@ -154,12 +154,12 @@ public class FilterableDialog extends Dialog {
             @Override
             public void afterTextChanged(Editable s) {
                 filterResult.clear();
-                String input = s.toString().trim().toLowerCase().replace("\u064a", "\u06cc").replace("\u0643", "\u06a9").replace("\u06a9", "\u06a9");
+                String input = s.toString().trim().toLowerCase().replace("\u064a", "\u06cc").replace("\u0643", "\u06a9");
                 if (input.isEmpty()) {
                     filterResult.addAll(items);
                 } else {
                     for (int i = 0; i < items.size(); i++) {
-                        String item = items.get(i).replace("\u064a", "\u06cc").replace("\u0643", "\u06a9").replace("\u06a9", "\u06a9").toLowerCase();
+                        String item = items.get(i).replace("\u064a", "\u06cc").replace("\u0643", "\u06a9").toLowerCase();
                         if (item.contains(input))
                             filterResult.add(items.get(i));
                     }

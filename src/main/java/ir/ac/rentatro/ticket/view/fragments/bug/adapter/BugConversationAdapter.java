@@ -162,11 +162,11 @@ public class BugConversationAdapter extends RecyclerView.Adapter<BugConversation
     public int getItemViewType(int position) {
         // Discussion type ids 1, 2 and 3 map to ask, answer and refer. Any other id returns 0,
         // which onCreateViewHolder inflates with the answer layout.
-        if (items.get(position).getDiscussionTypeId().intValue() == 1)
+        if (items.get(position).getDiscussionTypeId() == 1)
             return TYPE_ASK;
-        else if (items.get(position).getDiscussionTypeId().intValue() == 2)
+        else if (items.get(position).getDiscussionTypeId() == 2)
             return TYPE_ANSWER;
-        else if (items.get(position).getDiscussionTypeId().intValue() == 3)
+        else if (items.get(position).getDiscussionTypeId() == 3)
             return TYPE_REFER;
         return 0;
     }

@@ -166,7 +166,6 @@ public class InboxBugAdapter extends RecyclerView.Adapter<InboxBugAdapter.InboxB
                     // This txtDate is the local subject-date field, which hides the holder's
                     // list-row date field of the same name.
                     txtDate.setText(dateStr);
-                    String lastStatus = data.getJobStatus() == null ? "" : data.getJobStatus().getTitle();
                     String personTypeTitle = data.getPersonType() == null ? "" : data.getPersonType().getTitle();
                     String firstname = data.getSubjectPersonFirstName() == null ? "" : data.getSubjectPersonFirstName();
                     String lastname = data.getSubjectPersonLastName() == null ? "" : data.getSubjectPersonLastName();

@@ -99,14 +99,12 @@ public class MediaFileAdapter extends RecyclerView.Adapter<MediaFileAdapter.Medi
                         return;
 
                     MediaFile file = files.get(pos);
-                    long lastAudioId = file.getId();
 
                     // The listener is told about every click, whatever the media type, before
                     // playback starts or the file is opened.
                     if (listener != null) listener.onMediaClick(view, file, pos, parentPosition);
 
                     if (file.getMediaType() == MediaFile.TYPE_AUDIO) {
-                        long audioId = activity.audioId();
                         loading.setVisibility(View.VISIBLE);
 
                         audioPlay(file);

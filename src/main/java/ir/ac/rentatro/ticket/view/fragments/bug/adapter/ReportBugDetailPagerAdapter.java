@@ -32,8 +32,7 @@ public class ReportBugDetailPagerAdapter extends FragmentStatePagerAdapter {
     @NonNull
     @Override
     public Fragment getItem(int position) {
-        BugReportDetailPagerFragment f = new BugReportDetailPagerFragment(items.get(position), reportTitle, request);
-        return f;
+        return new BugReportDetailPagerFragment(items.get(position), reportTitle, request);
     }
 
     @Nullable

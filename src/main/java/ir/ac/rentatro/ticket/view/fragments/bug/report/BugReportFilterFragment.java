@@ -327,8 +327,6 @@ public class BugReportFilterFragment extends BaseFragment {
     }
 
     private void initLmses() {
-        mainView.findViewById(R.id.layout_lms);
-
         popupLms = mainView.findViewById(R.id.popup_lms);
         popupLms.setErrorText(Resources.string(R.string.no_term));
     }

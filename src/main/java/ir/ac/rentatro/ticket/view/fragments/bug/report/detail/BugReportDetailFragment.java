@@ -87,7 +87,7 @@ public class BugReportDetailFragment extends BaseFragment implements ICallBackRe
 		// The status area appears only for GetTotalPresentClass. That is also the only report
 		// showCount actually totals.
 		rootView.findViewById(R.id.layout_status).setVisibility(reportTitle == ReportTitle.GetTotalPresentClass ? View.VISIBLE : View.GONE);
-		initPageTab((PagerTabStrip) mainView.findViewById(R.id.tab_layout));
+		initPageTab(tabLayout);
 		// The download button must be looked up before initApiReports, because initPrincipals and
 		// onGetResponse set its visibility.
 		intiDownload();

@@ -175,7 +175,6 @@ public class BugReportDetailChartGetTopsFragment extends BaseFragment {
                     // Kept per subscription. Once set, it stops onComplete from building the pager
                     // for this load.
                     boolean hasError = false;
-                    int i = 0;
 
                     @Override
                     public void onSubscribe(@NonNull Disposable d) {
@@ -190,7 +189,6 @@ public class BugReportDetailChartGetTopsFragment extends BaseFragment {
                         // arrive here, but hasError keeps the pager hidden.
                         if (listResponse.code() == 200 && listResponse.body() != null && !listResponse.body().isEmpty()) {
                             items.add(listResponse.body());
-                            i++;
                         } else {
                             hasError = true;
                             onError(new Throwable("" + listResponse.code()));
