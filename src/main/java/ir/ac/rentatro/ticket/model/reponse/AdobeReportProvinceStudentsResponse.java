@@ -6,30 +6,29 @@ import com.google.gson.annotations.SerializedName;
 import java.util.List;
 
 /**
- * Gson model for the province student report. The Java field names say "ProvinceClass", but the
- * keys show every list holds student data; go by the keys. The count lists come in present/absent
- * pairs per week, month and term.
+ * Gson model for the province student report; every list holds student data. The count lists
+ * come in present/absent pairs per week, month and term.
  */
 public class AdobeReportProvinceStudentsResponse {
     @Expose
     @SerializedName("adobeReportPresentWeekCountProvinceStudentsModel")
-    private List<ChartDataResponse> presentWeekCountProvinceClass;
+    private List<ChartDataResponse> presentWeekCountProvinceStudents;
 
     @Expose
     @SerializedName("adobeReportAbsentWeekCountProvinceStudentsModel")
-    private List<ChartDataResponse> absentWeekCountProvinceClass;
+    private List<ChartDataResponse> absentWeekCountProvinceStudents;
 
     @Expose
     @SerializedName("adobeReportPresentMonthCountProvinceStudentsModel")
-    private List<ChartDataResponse> presentMonthCountProvinceClass;
+    private List<ChartDataResponse> presentMonthCountProvinceStudents;
 
     @Expose
     @SerializedName("adobeReportAbsentMonthCountProvinceStudentsModel")
-    private List<ChartDataResponse> absentMonthCountProvinceClass;
+    private List<ChartDataResponse> absentMonthCountProvinceStudents;
 
     @Expose
     @SerializedName("adobeReportPresentTermCountProvinceStudentsModel")
-    private List<ChartDataResponse> presentTermCountProvinceClass;
+    private List<ChartDataResponse> presentTermCountProvinceStudents;
 
     /**
      * This key does not follow the "adobeReport..." pattern of its siblings. It is matched
@@ -38,7 +37,7 @@ public class AdobeReportProvinceStudentsResponse {
      */
     @Expose
     @SerializedName("adobeAbsentPresentTermCountProvinceStudentsModel")
-    private List<ChartDataResponse> absentTermCountProvinceClass;
+    private List<ChartDataResponse> absentTermCountProvinceStudents;
 
     /**
      * The total lists exist only in "present" form; there is no absent counterpart to pair with
@@ -46,15 +45,15 @@ public class AdobeReportProvinceStudentsResponse {
      */
     @Expose
     @SerializedName("adobeReportPresentWeekTotalProvinceStudentsModel")
-    private List<ChartDataResponse> presentWeekTotalProvinceClass;
+    private List<ChartDataResponse> presentWeekTotalProvinceStudents;
 
     @Expose
     @SerializedName("adobeReportPresentMonthTotalProvinceStudentsModel")
-    private List<ChartDataResponse> presentMonthTotalProvinceClass;
+    private List<ChartDataResponse> presentMonthTotalProvinceStudents;
 
     @Expose
     @SerializedName("adobeReportPresentTermTotalProvinceStudentsModel")
-    private List<ChartDataResponse> presentTermTotalProvinceClass;
+    private List<ChartDataResponse> presentTermTotalProvinceStudents;
 
 
 
@@ -95,85 +94,85 @@ public class AdobeReportProvinceStudentsResponse {
     }
 
 
-    public List<ChartDataResponse> getPresentWeekCountProvinceClass() {
-        return presentWeekCountProvinceClass;
+    public List<ChartDataResponse> getPresentWeekCountProvinceStudents() {
+        return presentWeekCountProvinceStudents;
     }
 
-    public AdobeReportProvinceStudentsResponse setPresentWeekCountProvinceClass(List<ChartDataResponse> presentWeekCountProvinceClass) {
-        this.presentWeekCountProvinceClass = presentWeekCountProvinceClass;
+    public AdobeReportProvinceStudentsResponse setPresentWeekCountProvinceStudents(List<ChartDataResponse> presentWeekCountProvinceStudents) {
+        this.presentWeekCountProvinceStudents = presentWeekCountProvinceStudents;
         return this;
     }
 
-    public List<ChartDataResponse> getAbsentWeekCountProvinceClass() {
-        return absentWeekCountProvinceClass;
+    public List<ChartDataResponse> getAbsentWeekCountProvinceStudents() {
+        return absentWeekCountProvinceStudents;
     }
 
-    public AdobeReportProvinceStudentsResponse setAbsentWeekCountProvinceClass(List<ChartDataResponse> absentWeekCountProvinceClass) {
-        this.absentWeekCountProvinceClass = absentWeekCountProvinceClass;
+    public AdobeReportProvinceStudentsResponse setAbsentWeekCountProvinceStudents(List<ChartDataResponse> absentWeekCountProvinceStudents) {
+        this.absentWeekCountProvinceStudents = absentWeekCountProvinceStudents;
         return this;
     }
 
-    public List<ChartDataResponse> getPresentMonthCountProvinceClass() {
-        return presentMonthCountProvinceClass;
+    public List<ChartDataResponse> getPresentMonthCountProvinceStudents() {
+        return presentMonthCountProvinceStudents;
     }
 
-    public AdobeReportProvinceStudentsResponse setPresentMonthCountProvinceClass(List<ChartDataResponse> presentMonthCountProvinceClass) {
-        this.presentMonthCountProvinceClass = presentMonthCountProvinceClass;
+    public AdobeReportProvinceStudentsResponse setPresentMonthCountProvinceStudents(List<ChartDataResponse> presentMonthCountProvinceStudents) {
+        this.presentMonthCountProvinceStudents = presentMonthCountProvinceStudents;
         return this;
     }
 
-    public List<ChartDataResponse> getAbsentMonthCountProvinceClass() {
-        return absentMonthCountProvinceClass;
+    public List<ChartDataResponse> getAbsentMonthCountProvinceStudents() {
+        return absentMonthCountProvinceStudents;
     }
 
-    public AdobeReportProvinceStudentsResponse setAbsentMonthCountProvinceClass(List<ChartDataResponse> absentMonthCountProvinceClass) {
-        this.absentMonthCountProvinceClass = absentMonthCountProvinceClass;
+    public AdobeReportProvinceStudentsResponse setAbsentMonthCountProvinceStudents(List<ChartDataResponse> absentMonthCountProvinceStudents) {
+        this.absentMonthCountProvinceStudents = absentMonthCountProvinceStudents;
         return this;
     }
 
-    public List<ChartDataResponse> getPresentTermCountProvinceClass() {
-        return presentTermCountProvinceClass;
+    public List<ChartDataResponse> getPresentTermCountProvinceStudents() {
+        return presentTermCountProvinceStudents;
     }
 
-    public AdobeReportProvinceStudentsResponse setPresentTermCountProvinceClass(List<ChartDataResponse> presentTermCountProvinceClass) {
-        this.presentTermCountProvinceClass = presentTermCountProvinceClass;
+    public AdobeReportProvinceStudentsResponse setPresentTermCountProvinceStudents(List<ChartDataResponse> presentTermCountProvinceStudents) {
+        this.presentTermCountProvinceStudents = presentTermCountProvinceStudents;
         return this;
     }
 
-    public List<ChartDataResponse> getAbsentTermCountProvinceClass() {
-        return absentTermCountProvinceClass;
+    public List<ChartDataResponse> getAbsentTermCountProvinceStudents() {
+        return absentTermCountProvinceStudents;
     }
 
-    public AdobeReportProvinceStudentsResponse setAbsentTermCountProvinceClass(List<ChartDataResponse> absentTermCountProvinceClass) {
-        this.absentTermCountProvinceClass = absentTermCountProvinceClass;
+    public AdobeReportProvinceStudentsResponse setAbsentTermCountProvinceStudents(List<ChartDataResponse> absentTermCountProvinceStudents) {
+        this.absentTermCountProvinceStudents = absentTermCountProvinceStudents;
         return this;
     }
 
 
-    public List<ChartDataResponse> getPresentWeekTotalProvinceClass() {
-        return presentWeekTotalProvinceClass;
+    public List<ChartDataResponse> getPresentWeekTotalProvinceStudents() {
+        return presentWeekTotalProvinceStudents;
     }
 
-    public AdobeReportProvinceStudentsResponse setPresentWeekTotalProvinceClass(List<ChartDataResponse> presentWeekTotalProvinceClass) {
-        this.presentWeekTotalProvinceClass = presentWeekTotalProvinceClass;
+    public AdobeReportProvinceStudentsResponse setPresentWeekTotalProvinceStudents(List<ChartDataResponse> presentWeekTotalProvinceStudents) {
+        this.presentWeekTotalProvinceStudents = presentWeekTotalProvinceStudents;
         return this;
     }
 
-    public List<ChartDataResponse> getPresentMonthTotalProvinceClass() {
-        return presentMonthTotalProvinceClass;
+    public List<ChartDataResponse> getPresentMonthTotalProvinceStudents() {
+        return presentMonthTotalProvinceStudents;
     }
 
-    public AdobeReportProvinceStudentsResponse setPresentMonthTotalProvinceClass(List<ChartDataResponse> presentMonthTotalProvinceClass) {
-        this.presentMonthTotalProvinceClass = presentMonthTotalProvinceClass;
+    public AdobeReportProvinceStudentsResponse setPresentMonthTotalProvinceStudents(List<ChartDataResponse> presentMonthTotalProvinceStudents) {
+        this.presentMonthTotalProvinceStudents = presentMonthTotalProvinceStudents;
         return this;
     }
 
-    public List<ChartDataResponse> getPresentTermTotalProvinceClass() {
-        return presentTermTotalProvinceClass;
+    public List<ChartDataResponse> getPresentTermTotalProvinceStudents() {
+        return presentTermTotalProvinceStudents;
     }
 
-    public AdobeReportProvinceStudentsResponse setPresentTermTotalProvinceClass(List<ChartDataResponse> presentTermTotalProvinceClass) {
-        this.presentTermTotalProvinceClass = presentTermTotalProvinceClass;
+    public AdobeReportProvinceStudentsResponse setPresentTermTotalProvinceStudents(List<ChartDataResponse> presentTermTotalProvinceStudents) {
+        this.presentTermTotalProvinceStudents = presentTermTotalProvinceStudents;
         return this;
     }
 }

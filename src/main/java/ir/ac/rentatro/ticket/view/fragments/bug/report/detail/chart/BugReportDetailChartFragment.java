@@ -204,34 +204,34 @@ public class BugReportDetailChartFragment extends BaseFragment {
                 // the title array.
                 List<List<ChartDataResponse>> items = new ArrayList<>();
                 List<String> tabTitle = new ArrayList<>();
-                if (response.getPresentWeekCountProvinceClass() != null) {
-                    items.add(response.getPresentWeekCountProvinceClass());
+                if (response.getPresentWeekCountProvinceStudents() != null) {
+                    items.add(response.getPresentWeekCountProvinceStudents());
                     tabTitle.clear();
                     tabTitle.addAll(Arrays.asList(Resources.stringArray(R.array.count_present_chart_title_student)));
                 }
-                if (response.getPresentWeekTotalProvinceClass() != null) {
-                    items.add(response.getPresentWeekTotalProvinceClass());
+                if (response.getPresentWeekTotalProvinceStudents() != null) {
+                    items.add(response.getPresentWeekTotalProvinceStudents());
                     tabTitle.clear();
                     tabTitle.addAll(Arrays.asList(Resources.stringArray(R.array.total_time_present_chart_title_student)));
                 }
-                if (response.getPresentMonthCountProvinceClass() != null) {
-                    items.add(response.getPresentMonthCountProvinceClass());
+                if (response.getPresentMonthCountProvinceStudents() != null) {
+                    items.add(response.getPresentMonthCountProvinceStudents());
                     tabTitle.clear();
                     tabTitle.addAll(Arrays.asList(Resources.stringArray(R.array.count_present_chart_title_student)));
                 }
-                if (response.getPresentMonthTotalProvinceClass() != null) {
-                    items.add(response.getPresentMonthTotalProvinceClass());
+                if (response.getPresentMonthTotalProvinceStudents() != null) {
+                    items.add(response.getPresentMonthTotalProvinceStudents());
                     tabTitle.clear();
                     tabTitle.addAll(Arrays.asList(Resources.stringArray(R.array.total_time_present_chart_title_student)));
                 }
 
-                if (response.getPresentTermCountProvinceClass() != null) {
-                    items.add(response.getPresentTermCountProvinceClass());
+                if (response.getPresentTermCountProvinceStudents() != null) {
+                    items.add(response.getPresentTermCountProvinceStudents());
                     tabTitle.clear();
                     tabTitle.addAll(Arrays.asList(Resources.stringArray(R.array.count_present_chart_title_student)));
                 }
-                if (response.getPresentTermTotalProvinceClass() != null) {
-                    items.add(response.getPresentTermTotalProvinceClass());
+                if (response.getPresentTermTotalProvinceStudents() != null) {
+                    items.add(response.getPresentTermTotalProvinceStudents());
                     tabTitle.clear();
                     tabTitle.addAll(Arrays.asList(Resources.stringArray(R.array.total_time_present_chart_title_student)));
                 }
