@@ -292,7 +292,7 @@ public interface ApiService {
     @Headers("Content-Type: application/json")
     Single<Response<List<GetUsersResponse>>> GetProfesorUsers(@Header("Authorization") String authHeader, @Body FilterRequest data);
 
-    //    end region
+    //    endregion
 
     //    region AdobeReportClass Api controller
 
