@@ -82,9 +82,9 @@ public class ChartReportRepository extends MainRepository {
     }
 
     /**
-     * methodName is the name of an ApiService method taking (String, FilterRequest), not an address. The
-     * passed filter is modified. Returns null when lookup or invocation fails, so callers must
-     * check for null.
+     * methodName is the name of an ApiService method taking (String, FilterRequest). The passed
+     * filter is modified. Returns null when lookup or invocation fails, so callers must check for
+     * null.
      */
     public Observable<Response<List<BaseReportResponse>>> getTopChartData(String methodName, FilterRequest filter) {
         Observable<Response<List<BaseReportResponse>>> ob;
