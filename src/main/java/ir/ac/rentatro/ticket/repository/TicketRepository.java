@@ -109,8 +109,8 @@ public class TicketRepository extends MainRepository {
     }
 
     public void getMyRequestsForGrid(int pageIndex, boolean showClosed, final ICallBackResponse<GetRequestsRes> callBackResponse) {
-        // The page size is fixed at Constants.PageSize and pageIndex is passed through as given. The user id is
-        // sent as a decimal string, so id 42 becomes "42".
+        // The page size is fixed at Constants.PageSize and pageIndex is passed through as given.
+        // The user id is sent as a decimal string, so id 42 becomes "42".
         api.GetMyRequestsForGrid(tokenHeader, pref.user().getUser().getId() + "", pageIndex, Constants.PageSize, showClosed)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SingleObserver<Response<GetRequestsRes>>() {
